@@ -104,7 +104,7 @@ public class ConsumePurchaseTask extends AsyncBillingTask<Void, Void, Integer> {
             final Bundle result = billingService.getPurchases(
                     API_VERSION, packageName, PURCHASE_TYPE, continuationToken);
 
-            int responseCode = result.getInt("KEY_RESPONSE_CODE");
+            int responseCode = result.getInt(BillingConstants.KEY_RESPONSE_CODE);
 
             if (responseCode == 0) {
                 final List<String> ownedSkus = result.getStringArrayList(

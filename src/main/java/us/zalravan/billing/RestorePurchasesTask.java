@@ -143,7 +143,7 @@ public class RestorePurchasesTask
 
             // A non-zero code clears the token, which ends paging. Receipts from earlier pages are
             // kept.
-            if (response.getInt("KEY_RESPONSE_CODE") == 0) {
+            if (response.getInt(BillingConstants.KEY_RESPONSE_CODE) == 0) {
                 List<String> ownedSkus = response.getStringArrayList("INAPP_PURCHASE_ITEM_LIST");
                 List<String> purchaseDataList = response.getStringArrayList("INAPP_PURCHASE_DATA_LIST");
                 // Null when there are no further pages, which ends the loop in fetchAll.

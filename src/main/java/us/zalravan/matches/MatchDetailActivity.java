@@ -551,8 +551,8 @@ public class MatchDetailActivity extends ZalravanActivity {
         if (selectedMatch == null) return;
 
         final Call<ZalravanTypes.ZalravanResponse> call = selectedMatch.isUserQuestion()
-            ? service.unCompleteWildcard(selectedMatch.getQuestionIdString(), activeUser.getApiKey())
-            : service.unComplete(selectedMatch.getQuestionIdString(), activeUser.getApiKey());
+            ? service.unArchiveWildcard(selectedMatch.getQuestionIdString(), activeUser.getApiKey())
+            : service.unArchive(selectedMatch.getQuestionIdString(), activeUser.getApiKey());
 
         call.enqueue(new retrofit2.Callback<ZalravanTypes.ZalravanResponse>() {
             @Override

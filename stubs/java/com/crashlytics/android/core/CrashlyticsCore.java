@@ -1,0 +1,15 @@
+// Stand-in for the Crashlytics core kit, which is not served here; it only carries its settings.
+package com.crashlytics.android.core;
+
+public class CrashlyticsCore {
+
+    public static class Builder {
+        public Builder disabled(boolean disabled) {
+            return this;
+        }
+
+        public CrashlyticsCore build() {
+            return new CrashlyticsCore();
+        }
+    }
+}
