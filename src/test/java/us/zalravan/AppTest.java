@@ -15,10 +15,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.nio.file.Paths;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import retrofit2.Call;
 import us.zalravan.services.AuthTypes;
+import us.zalravan.services.Match;
+import us.zalravan.services.Question;
 import us.zalravan.services.ZalravanApiService;
 import us.zalravan.services.ZalravanServiceGenerator;
 import us.zalravan.services.ZalravanTypes;
@@ -151,6 +155,36 @@ public abstract class AppTest {
     }
 
     /**
+     * Answers every question of the pack with the given answer ("1" yes, "2" maybe, "0" no).
+     */
+    protected static void answerPack(String apiKey, String pack, String answer) {
+        for (Question question : call(api().getQuestionBlock(pack, apiKey)).questions) {
+            ZalravanTypes.Answer body = new ZalravanTypes.Answer();
+            body.userAnswerableId = question.id;
+            body.questionType = question.question_type;
+            body.answer = answer;
+            call(api().answerQuestion(body, apiKey));
+        }
+    }
+
+    protected static Match.UpdateRequest question(String id) {
+        Match.UpdateRequest request = new Match.UpdateRequest();
+        request.question_id = id;
+        return request;
+    }
+
+    /**
+     * The user's matches as the server has them, by question id.
+     */
+    protected static Map<String, Match> serverMatches(String apiKey) {
+        Map<String, Match> matches = new HashMap<>();
+        for (Match match : call(api().getAllMatches(apiKey)).matches) {
+            matches.put(match.getQuestionIdString(), match);
+        }
+        return matches;
+    }
+
+    /**
      * Logs the app in as the given user, as a finished sign-in leaves it.
      */
     protected static ZalravanUser loggedIn(String username, String apiKey) {
@@ -159,6 +193,18 @@ public abstract class AppTest {
         user.setApiKey(apiKey);
         user.setPrivacyPolicy(true);
         user.setHasOnboarded(true);
+        return user;
+    }
+
+    /**
+     * Logs the app in as one of a couple, as sign-in leaves it after reading the couple.
+     */
+    protected static ZalravanUser loggedIn(String username, String apiKey, String partner) {
+        ZalravanUser user = loggedIn(username, apiKey);
+        ZalravanTypes.Couple couple = call(api().coupleInfo(apiKey)).couple;
+        user.setPartnerId(couple.getPartner(username).id);
+        user.setPartnerUsername(partner);
+        user.setPairedDate(couple.coupledSince);
         return user;
     }
 }

@@ -35,6 +35,8 @@ public class StubServer {
     private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
 
     private final StubStore store;
+    /** "METHOD path body" of each request, oldest first, for tests to check what reached the server. */
+    private final List<String> requests = java.util.Collections.synchronizedList(new ArrayList<>());
     private HttpServer http;
     private int port = -1;
 
@@ -63,6 +65,10 @@ public class StubServer {
 
     /** The app's base URL for this server, e.g. http://127.0.0.1:8080/api/v4/ */
     public String baseUrl() { return "http://127.0.0.1:" + port + PREFIX; }
+
+    public List<String> requests() {
+        synchronized (requests) { return new ArrayList<>(requests); }
+    }
 
     public synchronized void stop() {
         if (http != null) { http.stop(0); http = null; }
@@ -119,6 +125,7 @@ public class StubServer {
             try (InputStream in = ex.getRequestBody()) { body = new String(in.readAllBytes(), StandardCharsets.UTF_8); }
             Req r = new Req(ex.getRequestMethod().toUpperCase(), rel, parseQuery(ex.getRequestURI().getRawQuery()), body,
                     ex.getRequestHeaders().getFirst("token"));
+            requests.add(r.method + " " + rel + (body.isEmpty() ? "" : " " + body));
             if (r.is("GET", "privacy_policy")) { send(ex, 200, "text/html; charset=utf-8", PRIVACY_HTML); return; }
             JsonObject result;
             try {
