@@ -3,6 +3,8 @@ package us.zalravan;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import org.junit.After;
 import org.junit.Before;
@@ -89,6 +91,20 @@ public abstract class AppTest {
             @Override
             public Boolean call() {
                 return text.equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+    }
+
+    /**
+     * Waits for one of the app's own toasts (ZalravanToast.showImpactToast) with this text.
+     */
+    protected static void untilImpactToast(final String text) {
+        until("impact toast \"" + text + "\"", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Toast toast = ShadowToast.getLatestToast();
+                return toast != null && toast.getView() instanceof TextView
+                        && text.equals(((TextView) toast.getView()).getText().toString());
             }
         });
     }
