@@ -16,8 +16,15 @@ public class TestApplication extends ZalravanApplication {
 
     @Override
     public void onCreate() {
-        bindBilling(new PlayBillingStandIn());
+        bindBilling(billing());
         super.onCreate();
+    }
+
+    /**
+     * The billing service the app finds at start-up.
+     */
+    protected IBinder billing() {
+        return new PlayBillingStandIn();
     }
 
     /**
