@@ -65,9 +65,10 @@ public class BillingTest extends AppTest {
         assertEquals(Collections.singletonList("start-token"), PaidAtStart.BILLING.consumed);
     }
 
-    static BlocksActivity openTile(int index) {
-        String key = signUp("pia", "pw");
-        loggedIn("pia", key);
+    /**
+     * Opens the packs of the n-th tile of the ideas screen, for a user the app is logged in as.
+     */
+    static BlocksActivity openTile(String key, int index) {
         TileTypes.Tile tile = call(api().tiles(key)).tiles.get(index);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BlocksActivity.class)
                 .putExtra("tile", new Gson().toJson(tile));
@@ -93,6 +94,12 @@ public class BillingTest extends AppTest {
         return found[0];
     }
 
+    private static String loggedInUser() {
+        String key = signUp("pia", "pw");
+        loggedIn("pia", key);
+        return key;
+    }
+
     private static void buy(BlocksActivity blocks) {
         untilBlock(blocks, "Premium Pack One", R.id.purchaseView).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.purchase).performClick();
@@ -101,7 +108,7 @@ public class BillingTest extends AppTest {
 
     @Test
     public void paidPackShowsItsPriceAndAPurchaseIsRefused() {
-        BlocksActivity blocks = openTile(1);
+        BlocksActivity blocks = openTile(loggedInUser(), 1);
         View cell = untilBlock(blocks, "Premium Pack One", R.id.purchaseView);
         assertEquals("$1.99", ((TextView) cell.findViewById(R.id.price)).getText().toString());
 
@@ -117,7 +124,7 @@ public class BillingTest extends AppTest {
     public void aBoughtPackSendsItsReceiptAndIsConsumed() {
         final PaidBilling billing = new PaidBilling();
         ((TestApplication) RuntimeEnvironment.getApplication()).bindBilling(billing);
-        BlocksActivity blocks = openTile(1);
+        BlocksActivity blocks = openTile(loggedInUser(), 1);
 
         buy(blocks);
         assertNotNull(shadowOf(blocks).getLastIntentSenderRequest());
@@ -157,8 +164,7 @@ public class BillingTest extends AppTest {
     public void restoringPurchasesPushesTheirReceipts() {
         ((TestApplication) RuntimeEnvironment.getApplication())
                 .bindBilling(new PaidBilling().own(DECK, "owned-token"));
-        String key = signUp("pia", "pw");
-        loggedIn("pia", key);
+        String key = loggedInUser();
 
         AlertDialog progress = restore();
 
