@@ -175,12 +175,16 @@ public abstract class AppTest {
      */
     protected static void answerPack(String apiKey, String pack, String answer) {
         for (Question question : call(api().getQuestionBlock(pack, apiKey)).questions) {
-            ZalravanTypes.Answer body = new ZalravanTypes.Answer();
-            body.userAnswerableId = question.id;
-            body.questionType = question.question_type;
-            body.answer = answer;
-            call(api().answerQuestion(body, apiKey));
+            answer(apiKey, question.id, answer);
         }
+    }
+
+    protected static void answer(String apiKey, String questionId, String answer) {
+        ZalravanTypes.Answer body = new ZalravanTypes.Answer();
+        body.userAnswerableId = questionId;
+        body.questionType = "Question";
+        body.answer = answer;
+        call(api().answerQuestion(body, apiKey));
     }
 
     protected static Match.UpdateRequest question(String id) {

@@ -19,7 +19,6 @@ import java.util.concurrent.Callable;
 
 import us.zalravan.AppTest;
 import us.zalravan.kinduforcouples.R;
-import us.zalravan.services.ZalravanTypes;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -101,14 +100,6 @@ public class IdeasTest extends AppTest {
         ideas.onBackPressed();
         untilTiles(grid, TOP);
         assertFalse(ideas.isFinishing());
-    }
-
-    private static void answer(String apiKey, String questionId, String answer) {
-        ZalravanTypes.Answer body = new ZalravanTypes.Answer();
-        body.userAnswerableId = questionId;
-        body.questionType = "Question";
-        body.answer = answer;
-        call(api().answerQuestion(body, apiKey));
     }
 
     @Test
