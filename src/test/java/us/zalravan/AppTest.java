@@ -2,6 +2,8 @@ package us.zalravan;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.arch.lifecycle.Lifecycle;
+import android.arch.lifecycle.LifecycleOwner;
 import android.os.Looper;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -12,12 +14,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -55,6 +60,24 @@ public abstract class AppTest {
             server.start(0);
             System.setProperty(ZalravanServiceGenerator.API_URL_PROPERTY, server.baseUrl());
         }
+    }
+
+    /**
+     * Activities a test opened and left in the foreground are paused after it, as leaving them
+     * does, so that they stop listening for notification broadcasts.
+     */
+    private static final List<ActivityController<?>> OPENED = new ArrayList<>();
+
+    @After
+    public void leaveTheOpenScreens() {
+        for (ActivityController<?> controller : OPENED) {
+            Activity activity = controller.get();
+            if (activity instanceof LifecycleOwner && ((LifecycleOwner) activity).getLifecycle()
+                    .getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+                controller.pause();
+            }
+        }
+        OPENED.clear();
     }
 
     @After
@@ -127,8 +150,14 @@ public abstract class AppTest {
         return started[0];
     }
 
+    protected static <T extends Activity> ActivityController<T> launch(Class<T> activity, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(activity, intent).setup();
+        OPENED.add(controller);
+        return controller;
+    }
+
     protected static <T extends Activity> T open(Class<T> activity, Intent intent) {
-        return Robolectric.buildActivity(activity, intent).setup().get();
+        return launch(activity, intent).get();
     }
 
     protected static <T extends Activity> T open(Class<T> activity) {

@@ -10,7 +10,6 @@ import com.google.gson.Gson;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import org.w3c.dom.Element;
@@ -86,7 +85,7 @@ public class ScreensTest extends AppTest {
             intent.putExtra("invite_id", "1").putExtra("from_username", "sam");
         }
 
-        Activity screen = Robolectric.buildActivity(activity, intent).setup().get();
+        Activity screen = open(activity, intent);
         View content = screen.findViewById(android.R.id.content);
         assertTrue(activity.getSimpleName() + " shows nothing", content.isShown()
                 && ((ViewGroup) content).getChildCount() > 0);

@@ -11,7 +11,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -38,7 +37,7 @@ public class StartTest extends AppTest {
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName())
                 .asSubclass(Activity.class);
         assertEquals("us.zalravan.onboarding.LoginActivity", launcher.getName());
-        Activity screen = Robolectric.buildActivity(launcher, launch).setup().get();
+        Activity screen = open(launcher, launch);
 
         assertTrue(screen.findViewById(R.id.etUsername) instanceof EditText);
         assertTrue(screen.findViewById(R.id.etPassword) instanceof EditText);

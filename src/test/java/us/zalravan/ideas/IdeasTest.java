@@ -7,9 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -57,9 +55,9 @@ public class IdeasTest extends AppTest {
         untilTiles((RecyclerView) first.findViewById(R.id.recyclerView), TOP);
 
         server.stop();
-        ActivityController<IdeaTilesActivity> again = Robolectric.buildActivity(IdeaTilesActivity.class).setup();
+        IdeaTilesActivity again = open(IdeaTilesActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
-        untilTiles((RecyclerView) again.get().findViewById(R.id.recyclerView), TOP);
+        untilTiles((RecyclerView) again.findViewById(R.id.recyclerView), TOP);
     }
 
     private static View tile(RecyclerView grid, String title) {

@@ -14,6 +14,7 @@ import com.google.firebase.messaging.RemoteMessage;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -59,7 +60,7 @@ public class MatchDetailTest extends AppTest {
     }
 
     private MatchDetailActivity openMatch(int row) {
-        ActivityController<MatchesActivity> list = Robolectric.buildActivity(MatchesActivity.class).setup();
+        ActivityController<MatchesActivity> list = launch(MatchesActivity.class, new Intent(RuntimeEnvironment.getApplication(), MatchesActivity.class));
         final RecyclerView rows = (RecyclerView) list.get().findViewById(R.id.listView);
         until("the list", new Callable<Boolean>() {
             @Override

@@ -7,7 +7,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.concurrent.Callable;
@@ -125,7 +124,7 @@ public class PartnerTest extends AppTest {
     public void renamingThenUnpairingThePartner() {
         String[] keys = signUpCouple("mia", "ned");
         final ZalravanUser mia = loggedIn("mia", keys[0], "ned");
-        final PartnerManageActivity screen = Robolectric.buildActivity(PartnerManageActivity.class).setup().get();
+        final PartnerManageActivity screen = open(PartnerManageActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("ned", ((TextView) screen.findViewById(R.id.partnerUsername)).getText().toString());
         assertTrue(((TextView) screen.findViewById(R.id.pairedDate)).getText().toString().startsWith("Paired since "));

@@ -7,7 +7,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import us.zalravan.AppTest;
 import us.zalravan.ZalravanUser;
@@ -55,7 +54,7 @@ public class SettingsTest extends AppTest {
             Intent intent = untilStarted(settings, screen);
             assertFalse(intent.getBooleanExtra("ON_BOARDING", false));
             assertFalse(screen.getSimpleName(),
-                    Robolectric.buildActivity(screen, intent).setup().get().isFinishing());
+                    open(screen, intent).isFinishing());
         }
 
         list.getChildAt(ROWS.length).performClick();
