@@ -77,14 +77,18 @@ public class PartnerManageActivity extends ZalravanActivity {
         });
 
         if (activeUser.hasPartner()) {
-            partnerContainer.setVisibility(View.VISIBLE);
-            inviteView.setVisibility(View.GONE);
-            getFragmentManager().beginTransaction()
-                    .replace(R.id.partnerContainer, CurrentPartnerFragment.newInstance(false))
-                    .commit();
+            showPartner();
         } else {
             goToInviteView();
         }
+    }
+
+    private void showPartner() {
+        partnerContainer.setVisibility(View.VISIBLE);
+        inviteView.setVisibility(View.GONE);
+        getFragmentManager().beginTransaction()
+                .replace(R.id.partnerContainer, CurrentPartnerFragment.newInstance(false))
+                .commit();
     }
 
     /**
@@ -159,7 +163,7 @@ public class PartnerManageActivity extends ZalravanActivity {
 
     /**
      * Shows the invite that is still waiting for an answer, if any; one that was accepted or
-     * declined is no longer pending.
+     * declined is no longer pending, so the couple is read to see whether it was accepted.
      */
     private void refreshStatus() {
         service.getStatus(activeUser.getApiKey()).enqueue(new Callback<ZalravanTypes.InviteStatusResponse>() {
@@ -168,11 +172,43 @@ public class PartnerManageActivity extends ZalravanActivity {
                 ZalravanTypes.InviteStatusResponse status = response.body();
                 if (!checkForServiceError(status)) {
                     setPendingInvite(status.invites.hasSentInvites() ? status.invites.sent.get(0) : null);
+                    if (!status.invites.hasSentInvites()) {
+                        checkCouple();
+                    }
                 }
             }
 
             @Override
             public void onFailure(Call<ZalravanTypes.InviteStatusResponse> call, Throwable t) {
+                checkForServiceError(null);
+            }
+        });
+    }
+
+    /**
+     * Stores and shows the partner when an invite was accepted, as sign-in does. Error 120 means
+     * there is no couple yet, and the invite view stays.
+     */
+    private void checkCouple() {
+        service.coupleInfo(activeUser.getApiKey()).enqueue(new Callback<ZalravanTypes.CoupleResponse>() {
+            @Override
+            public void onResponse(Call<ZalravanTypes.CoupleResponse> call, Response<ZalravanTypes.CoupleResponse> response) {
+                ZalravanTypes.CoupleResponse coupleResponse = response.body();
+                if (coupleResponse != null && coupleResponse.error != null
+                        && coupleResponse.error.code == ZalravanTypes.ERR_NO_COUPLE) {
+                    return;
+                }
+                if (!checkForServiceError(coupleResponse)) {
+                    ZalravanTypes.User partner = coupleResponse.couple.getPartner(activeUser.getUsername());
+                    activeUser.setPartnerId(partner.id);
+                    activeUser.setPartnerUsername(partner.username);
+                    activeUser.setPairedDate(coupleResponse.couple.coupledSince);
+                    showPartner();
+                }
+            }
+
+            @Override
+            public void onFailure(Call<ZalravanTypes.CoupleResponse> call, Throwable t) {
                 checkForServiceError(null);
             }
         });

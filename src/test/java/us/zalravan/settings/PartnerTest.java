@@ -94,6 +94,36 @@ public class PartnerTest extends AppTest {
     }
 
     @Test
+    public void refreshAfterTheInviteIsAcceptedShowsThePartner() {
+        final ZalravanUser ola = loggedIn("ola", signUp("ola", "pw"));
+        String pia = signUp("pia", "pw");
+        final PartnerManageActivity screen = open(PartnerManageActivity.class);
+        invite(screen, "pia");
+        until("the pending invite", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return screen.findViewById(R.id.pendingView).isShown();
+            }
+        });
+        ZalravanTypes.InviteResponseRequest answer = new ZalravanTypes.InviteResponseRequest();
+        answer.inviteId = ola.getPendingId();
+        answer.response = "accept";
+        call(api().respondToInvite(answer, pia));
+
+        screen.findViewById(R.id.refreshStatus).performClick();
+        until("the partner", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return screen.getFragmentManager().findFragmentById(R.id.partnerContainer) instanceof CurrentPartnerFragment;
+            }
+        });
+        assertEquals("pia", ((TextView) screen.findViewById(R.id.partnerUsername)).getText().toString());
+        assertFalse(screen.findViewById(R.id.inviteView).isShown());
+        assertTrue(ola.hasPartner());
+        assertEquals("pia", ola.getPartnerUsername());
+    }
+
+    @Test
     public void acceptingAReceivedInviteAtLoginPairsTheTwo() {
         String kim = signUp("kim", "pw");
         String leo = signUp("leo", "pw");
