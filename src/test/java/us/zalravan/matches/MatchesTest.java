@@ -16,11 +16,16 @@ import org.junit.Test;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 import us.zalravan.AppTest;
 import us.zalravan.kinduforcouples.R;
+import us.zalravan.services.AuthTypes;
+import us.zalravan.services.ZalravanServiceGenerator;
 import us.zalravan.settings.PartnerManageActivity;
 import us.zalravan.views.ImpactTextButton;
 
@@ -157,6 +162,41 @@ public class MatchesTest extends AppTest {
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
 
         untilShown("Breakfast in bed", "Love letter", "Sunset walk", "Phone-free dinner");
+    }
+
+    /**
+     * Matches opens with two loads of the list (start, then resume); both must keep the matches
+     * formed since sign-in new.
+     */
+    @Test
+    public void matchesFormedSinceSignInShowTheNewMarker() throws Exception {
+        keys = signUpCouple("ann", "ben");
+        AuthTypes.AuthCred cred = new AuthTypes.AuthCred();
+        cred.username = "ann";
+        cred.password = "secret1";
+        call(api().authenticate(cred));
+        answerPack(keys[0], "starter.basics", "1");
+        answerPack(keys[1], "starter.basics", "1");
+        loggedIn("ann", keys[0], "ben");
+        MatchesActivity.isListDirty = true;
+        MatchesActivity screen = open(MatchesActivity.class);
+
+        Field client = ZalravanServiceGenerator.class.getDeclaredField("CLIENT");
+        client.setAccessible(true);
+        final Dispatcher calls = ((OkHttpClient) client.get(null)).dispatcher();
+        until("both loads answered", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return calls.runningCallsCount() + calls.queuedCallsCount() == 0;
+            }
+        });
+        RecyclerView list = (RecyclerView) screen.findViewById(R.id.listView);
+        firstRow(list);
+        assertEquals(2, Collections.frequency(server.requests(), "GET match/all"));
+        assertEquals(3, list.getChildCount());
+        for (int row = 0; row < 3; row++) {
+            assertEquals(View.VISIBLE, list.getChildAt(row).findViewById(R.id.isNew).getVisibility());
+        }
     }
 
     @Test

@@ -77,12 +77,15 @@ final class StubStore {
         String pairKey() { return Math.min(u1.id, u2.id) + "-" + Math.max(u1.id, u2.id); }
     }
     static final class Wildcard { int id; User from, to; String shortDescription, body; boolean community, notify; }
-    /** Per pair of users (kept across unpair/re-pair unless content is deleted): completion, archive, winks, seen. */
+    /**
+     * Per pair of users (kept across unpair/re-pair unless content is deleted): completion, archive, winks, seen.
+     * A match listed during a visit stays new until the user's next sign-in, when it counts as seen.
+     */
     static final class PairState {
         final Map<String, Long> completedAt = new HashMap<>();
         final Set<String> archived = new HashSet<>();
         final Map<String, Map<Integer, Long>> winks = new HashMap<>();
-        final Map<Integer, Set<String>> seen = new HashMap<>();
+        final Map<Integer, Set<String>> seen = new HashMap<>(), listed = new HashMap<>();
         Set<String> seenBy(User u) { return seen.computeIfAbsent(u.id, k -> new HashSet<>()); }
     }
 
@@ -189,6 +192,7 @@ final class StubStore {
     JsonObject login(JsonObject req) {
         User u = usersByName.get(norm(s(req, "username")));
         if (u == null || !u.password.equals(s(req, "password"))) throw unauthorized("Invalid username or password");
+        for (PairState ps : pairs.values()) if (ps.listed.containsKey(u.id)) ps.seenBy(u).addAll(ps.listed.remove(u.id));
         return obj("api_key", u.apiKey);
     }
 
@@ -612,7 +616,7 @@ final class StubStore {
         List<String> keys = matchKeys(c);
         List<JsonObject> l = new ArrayList<>();
         for (String k : keys) l.add(matchJson(u, k));
-        pair(c).seenBy(u).addAll(keys);
+        pair(c).listed.computeIfAbsent(u.id, k -> new HashSet<>()).addAll(keys);
         return obj("matches", l, "favorite_questions", new ArrayList<>(u.favQ), "favorite_wildcards", new ArrayList<>(u.favW));
     }
 
