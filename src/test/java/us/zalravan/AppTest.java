@@ -19,6 +19,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -26,6 +27,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 import retrofit2.Call;
 import us.zalravan.services.AuthTypes;
 import us.zalravan.services.Match;
@@ -130,6 +133,28 @@ public abstract class AppTest {
                         && text.equals(((TextView) toast.getView()).getText().toString());
             }
         });
+    }
+
+    /**
+     * Waits until every request the app has sent is answered, then runs the callbacks that the
+     * answers posted to the main looper. Screens that load more than once as they open (Matches,
+     * on start and on resume) are settled only after this.
+     */
+    protected static void untilAllAnswered() {
+        try {
+            Field client = ZalravanServiceGenerator.class.getDeclaredField("CLIENT");
+            client.setAccessible(true);
+            final Dispatcher calls = ((OkHttpClient) client.get(null)).dispatcher();
+            until("every request answered", new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return calls.runningCallsCount() + calls.queuedCallsCount() == 0;
+                }
+            });
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**

@@ -51,7 +51,6 @@ public class MatchDetailTest extends AppTest {
      */
     @Before
     public void openFirstMatch() {
-        MatchesActivity.currentlyShownList = new ArrayList<>();
         keys = signUpCouple("ann", "ben");
         answerPack(keys[0], "starter.basics", "1");
         answerPack(keys[1], "starter.basics", "1");
@@ -59,8 +58,13 @@ public class MatchDetailTest extends AppTest {
         detail = openMatch(0);
     }
 
+    /**
+     * Opens the list afresh, lets each of its loads be answered, then opens the row's match.
+     */
     private MatchDetailActivity openMatch(int row) {
+        MatchesActivity.currentlyShownList = new ArrayList<>();
         ActivityController<MatchesActivity> list = launch(MatchesActivity.class, new Intent(RuntimeEnvironment.getApplication(), MatchesActivity.class));
+        untilAllAnswered();
         final RecyclerView rows = (RecyclerView) list.get().findViewById(R.id.listView);
         until("the list", new Callable<Boolean>() {
             @Override

@@ -20,12 +20,9 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import okhttp3.Dispatcher;
-import okhttp3.OkHttpClient;
 import us.zalravan.AppTest;
 import us.zalravan.kinduforcouples.R;
 import us.zalravan.services.AuthTypes;
-import us.zalravan.services.ZalravanServiceGenerator;
 import us.zalravan.settings.PartnerManageActivity;
 import us.zalravan.views.ImpactTextButton;
 
@@ -169,7 +166,7 @@ public class MatchesTest extends AppTest {
      * formed since sign-in new.
      */
     @Test
-    public void matchesFormedSinceSignInShowTheNewMarker() throws Exception {
+    public void matchesFormedSinceSignInShowTheNewMarker() {
         keys = signUpCouple("ann", "ben");
         AuthTypes.AuthCred cred = new AuthTypes.AuthCred();
         cred.username = "ann";
@@ -180,16 +177,7 @@ public class MatchesTest extends AppTest {
         loggedIn("ann", keys[0], "ben");
         MatchesActivity.isListDirty = true;
         MatchesActivity screen = open(MatchesActivity.class);
-
-        Field client = ZalravanServiceGenerator.class.getDeclaredField("CLIENT");
-        client.setAccessible(true);
-        final Dispatcher calls = ((OkHttpClient) client.get(null)).dispatcher();
-        until("both loads answered", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return calls.runningCallsCount() + calls.queuedCallsCount() == 0;
-            }
-        });
+        untilAllAnswered();
         RecyclerView list = (RecyclerView) screen.findViewById(R.id.listView);
         firstRow(list);
         assertEquals(2, Collections.frequency(server.requests(), "GET match/all"));
