@@ -105,7 +105,7 @@ public class BlocksActivity extends ZalravanActivity {
 
         // finish() only schedules the close and the rest of onCreate still runs. The activity then
         // goes to onDestroy without onStart or onResume, so no fetch is made.
-        if (null == tile.id && null == tile.url) {
+        if (null == tile.id && (null == tile.url || tile.url.isEmpty())) {
             finish();
         }
 
@@ -145,12 +145,16 @@ public class BlocksActivity extends ZalravanActivity {
                         tile.stores = blocksResponse.stores;
                         addBlockPrices(blocksResponse.blocks);
                         forceRefresh = false;
+                    } else {
+                        hideProgressBar();
                     }
                 }
 
                 @Override
                 public void onFailure(Call<TileTypes.BlocksResponse> call, Throwable t) {
                     Crashlytics.logException(t);
+                    hideProgressBar();
+                    Toast.makeText(BlocksActivity.this, R.string.error, Toast.LENGTH_LONG).show();
                 }
             });
 
@@ -201,7 +205,7 @@ public class BlocksActivity extends ZalravanActivity {
                 if (null == block.order) block.order = 0;
                 if (null == block2.order) block2.order = 0;
                 return block.completed == block2.completed
-                        ? ((block.order < block2.order) ? -1 : 1)
+                        ? Integer.compare(block.order, block2.order)
                         : (block.completed ? 1 : -1);
             }
         });
@@ -211,10 +215,14 @@ public class BlocksActivity extends ZalravanActivity {
         binding.recyclerView.setAdapter(adapter);
         hideProgressBar();
 
-        // With no blocks, the grid is hidden and the empty view is shown instead.
+        // With no blocks, the grid is hidden and the empty view is shown instead; blocks that
+        // arrive later bring the grid back.
         if (blocks.isEmpty()) {
             binding.emptyView.setVisibility(View.VISIBLE);
             binding.recyclerView.setVisibility(View.GONE);
+        } else {
+            binding.emptyView.setVisibility(View.GONE);
+            binding.recyclerView.setVisibility(View.VISIBLE);
         }
 
     }

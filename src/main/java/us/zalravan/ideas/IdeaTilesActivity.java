@@ -28,6 +28,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 import us.zalravan.NavigationActivity;
+import us.zalravan.ZalravanToast;
 import us.zalravan.kinduforcouples.R;
 import us.zalravan.services.TileTypes;
 
@@ -118,12 +119,16 @@ public class IdeaTilesActivity extends NavigationActivity implements TileBlockAd
             public void onResponse(Call<TileTypes.TilesResponse> call, Response<TileTypes.TilesResponse> response) {
                 if (!checkForServiceError(response.body())) {
                     onTilesUpdated(response.body());
+                } else {
+                    hideProgressBar();
                 }
             }
 
             @Override
             public void onFailure(Call<TileTypes.TilesResponse> call, Throwable t) {
                 Crashlytics.logException(t);
+                hideProgressBar();
+                ZalravanToast.showToast(thisContext, R.string.error);
             }
         });
     }
@@ -151,6 +156,7 @@ public class IdeaTilesActivity extends NavigationActivity implements TileBlockAd
             this.tilesResponse = tilesResponse;
             TileTypes.cacheTiles(this, this.tilesResponse);
             setTilesAnimated(this.tilesResponse.tiles);
+            inChildStore = false;
             hideProgressBar();
         }
     }

@@ -31,6 +31,7 @@ import com.applovin.sdk.AppLovinAdVideoPlaybackListener;
 import com.applovin.sdk.AppLovinSdk;
 import com.crashlytics.android.Crashlytics;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
@@ -88,10 +89,9 @@ public class QuestionAnsweringFragment extends Fragment {
 
     Boolean adLoadedSuccessfully,shouldShowAdBeforeAdLoaded;
     /**
-     * Static, so it holds the activity from the most recent onActivityCreated and is used by the
-     * toast and showAd.
+     * The activity from this fragment's onActivityCreated, used by the toast and showAd.
      */
-    private static Context context;
+    private Context context;
     private static AppLovinAd loadedAd;
 
 
@@ -325,32 +325,43 @@ public class QuestionAnsweringFragment extends Fragment {
             }
         }
                 
+        // The pack is complete when this answer fills its last unanswered question.
+        boolean completesPack = q.answer == null;
         // Set answer, and update API
         if(q.setAnswer(answer)) {
             this.service.answerQuestion(q.getAnswerBody(), a.getActiveUser().getApiKey()).enqueue(new Callback<ZalravanTypes.ZalravanResponse>() {
                 @Override
                 public void onResponse(Call<ZalravanTypes.ZalravanResponse> call, Response<ZalravanTypes.ZalravanResponse> response) {
+                    if (a.checkForServiceError(response.body())) {
+                        onFailure(call, new IOException("The server did not save the answer"));
+                        return;
+                    }
                     Utils.debugToast(QuestionAnsweringFragment.this.getActivity(), "Answer submitted.");
                 }
 
                 @Override
                 public void onFailure(Call<ZalravanTypes.ZalravanResponse> call, Throwable t) {
-                    // Revert the local answer so it can be submitted again.
+                    // Revert the local answer and its count so it can be submitted again.
                     q.setAnswer(null);
+                    answerCount--;
+                    updateProgress();
                     Log.e("QuestionAnsweringFrag","Error submitting answer: " + t.toString());
                 }
             });
             this.answerCount++;
             this.updateProgress();
         }
-        // Is this not the last question? If so, move to the next question.
-        if(this.currentPos < this.questions.size()-1) {
-            this.currentPos++;
-            this.mQuestionPager.setCurrentItem(this.currentPos);
+        for (Question each : this.questions) {
+            completesPack &= each.answer != null;
         }
-        else {
+        if (completesPack) {
             // Mark pack complete.
             this.packCompleted();
+        }
+        // Is this not the last question? If so, move to the next question.
+        else if(this.currentPos < this.questions.size()-1) {
+            this.currentPos++;
+            this.mQuestionPager.setCurrentItem(this.currentPos);
         }
     }
 
@@ -582,6 +593,7 @@ public class QuestionAnsweringFragment extends Fragment {
                 Toast.makeText(context, "errorCode: " + errorCode, Toast.LENGTH_LONG).show();
                 adLoadedSuccessfully = false;
                 adLoadingStatus = AdLoadingStatus.ERROR;
+                adLoadingScreen.setVisibility(View.GONE);
 
             }
         });

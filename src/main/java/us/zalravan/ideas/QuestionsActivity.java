@@ -213,7 +213,7 @@ public class QuestionsActivity extends ZalravanActivity {
 
             @Override
             public void onFailure(Call<ZalravanTypes.ZalravanResponse> call, Throwable t) {
-
+                Toast.makeText(QuestionsActivity.this, R.string.error, Toast.LENGTH_LONG).show();
             }
         });
     }

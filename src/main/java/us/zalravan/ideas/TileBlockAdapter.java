@@ -224,6 +224,7 @@ public class TileBlockAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 lockedView.setVisibility(View.VISIBLE);
             } else {
                 subTitle.setVisibility(View.VISIBLE);
+                subTitle.setText("");
                 ProgressBar bar = (ProgressBar)progressView.findViewById(R.id.progress);
                 bar.setProgress(progress());
                 bar.setMax(100);

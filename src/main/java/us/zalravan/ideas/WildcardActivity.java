@@ -142,15 +142,17 @@ public class WildcardActivity extends ZalravanActivity {
             @Override
             public void onResponse(Call<ZalravanTypes.WildCardResponse> call, Response<ZalravanTypes.WildCardResponse> response) {
                 // Retrofit calls onResponse for any HTTP reply, error codes included, so the
-                // fields reset whenever the server answers.
-                wildcardSubmitted();
+                // fields reset only when the server reports no error.
+                if (!checkForServiceError(response.body())) {
+                    wildcardSubmitted();
+                }
             }
 
             @Override
             public void onFailure(Call<ZalravanTypes.WildCardResponse> call, Throwable t) {
-                // On a network failure the exception is only logged, and the typed fields are
-                // kept.
+                // On a network failure the typed fields are kept.
                 Crashlytics.logException(t);
+                ZalravanToast.showToast(thisContext, R.string.error);
             }
         });
 

@@ -616,7 +616,9 @@ public class MatchDetailActivity extends ZalravanActivity {
             }
 
             @Override
-            public void onFailure(Call<ZalravanTypes.ZalravanResponse> call, Throwable t) {}
+            public void onFailure(Call<ZalravanTypes.ZalravanResponse> call, Throwable t) {
+                Crashlytics.logException(t);
+            }
         });
 
         trackMatchEvent(selectedMatch, "Favorite");

@@ -256,13 +256,20 @@ public class Match  implements Parcelable {
         dest.writeByte((byte) (this.completed ? 1 : 0));
         dest.writeByte((byte) (this.is_legacy ? 1 : 0));
         dest.writeByte((byte) (this.is_archived ? 1 : 0));
+        // A missing stats or ad is written as empty values, since the reader always reads both.
         if (this.stats != null) {
             dest.writeInt(this.stats.did_this);
             dest.writeFloat(this.stats.might_try);
+        } else {
+            dest.writeInt(0);
+            dest.writeFloat(0f);
         }
         if (this.ad != null) {
             dest.writeString(this.ad.image_url);
             dest.writeString(this.ad.link_url);
+        } else {
+            dest.writeString(null);
+            dest.writeString(null);
         }
     }
 }

@@ -29,15 +29,17 @@ public class TileTypes {
      */
     static public TilesResponse getCachedTiles(Context context) {
         Log.d(TAG, "Loading cached tiles");
-        try {
-            // The file name must match the one in cacheTiles.
-            File tilesFile = new File(context.getCacheDir(), "tiles.json");
-            FileReader fileReader = new FileReader(tilesFile);
+        // The file name must match the one in cacheTiles.
+        File tilesFile = new File(context.getCacheDir(), "tiles.json");
+        try (FileReader fileReader = new FileReader(tilesFile)) {
 
             Gson gson = new Gson();
             return gson.fromJson(fileReader, TilesResponse.class);
         } catch (FileNotFoundException e) {
             Log.d(TAG, "No cached tiles");
+            return null;
+        } catch (IOException e) {
+            Crashlytics.logException(e);
             return null;
         }
     }
@@ -47,9 +49,8 @@ public class TileTypes {
      * thrown, so the caller cannot tell whether the write happened.
      */
     static public void cacheTiles(Context context, TilesResponse tiles) {
-        try {
-            File tilesFile = new File(context.getCacheDir(), "tiles.json");
-            FileOutputStream outputStream = new FileOutputStream(tilesFile);
+        File tilesFile = new File(context.getCacheDir(), "tiles.json");
+        try (FileOutputStream outputStream = new FileOutputStream(tilesFile)) {
 
             Gson gson = new Gson();
             // getBytes and FileReader both use the platform default charset, which is UTF-8 on

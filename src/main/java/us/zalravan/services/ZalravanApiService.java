@@ -3,7 +3,10 @@ package us.zalravan.services;
 import retrofit2.Call;
 import retrofit2.http.Body;
 import retrofit2.http.DELETE;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
+import retrofit2.http.HTTP;
 import retrofit2.http.Header;
 import retrofit2.http.POST;
 import retrofit2.http.PUT;
@@ -85,7 +88,7 @@ public interface ZalravanApiService {
     @POST("auth/me/feedback") Call<ZalravanTypes.ZalravanResponse> submitFeedback(@Body ZalravanTypes.Feedback req,@Header("token") String apiToken);
     @POST("auth/me/delete-content") Call<ZalravanTypes.ZalravanResponse> doReset(@Body ZalravanTypes.ResetRequest req,@Header("token") String apiToken);
     @DELETE("auth/me/delete-wildcards") Call<ZalravanTypes.ZalravanResponse>deleteWildCards(@Header("token") String apiToken);
-    @DELETE("auth/me") Call<ZalravanTypes.ZalravanResponse>deleteAccount(@Query("password") String password,@Header("token")String apiToken);
+    @FormUrlEncoded @HTTP(method = "DELETE", path = "auth/me", hasBody = true) Call<ZalravanTypes.ZalravanResponse>deleteAccount(@Field("password") String password,@Header("token")String apiToken);
 
 
     @POST("receipts/android") Call<ZalravanTypes.ZalravanResponse> pushReceipts(@Body Receipt.PushRequest req,@Header("token") String apiToken);

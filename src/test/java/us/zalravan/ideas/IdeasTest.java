@@ -7,8 +7,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Test;
+import com.google.gson.Gson;
+
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -17,6 +21,7 @@ import java.util.concurrent.Callable;
 
 import us.zalravan.AppTest;
 import us.zalravan.kinduforcouples.R;
+import us.zalravan.services.TileTypes;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -134,5 +139,62 @@ public class IdeasTest extends AppTest {
             }
         });
         assertFalse(blocks.findViewById(R.id.recyclerView).isShown());
+    }
+
+    @Test
+    public void withTheServerDownTheTilesAndATilesPacksStopTheirSpinnerAndSaySo() {
+        String key = signUp("tess", "pw");
+        loggedIn("tess", key);
+        TileTypes.Tile tile = call(api().tiles(key)).tiles.get(0);
+        server.stop();
+
+        IdeaTilesActivity ideas = open(IdeaTilesActivity.class);
+        untilToast(ideas.getString(R.string.error));
+        assertFalse(ideas.findViewById(R.id.progressBar).isShown());
+
+        ShadowToast.reset();
+        BlocksActivity blocks = open(BlocksActivity.class, new Intent(RuntimeEnvironment.getApplication(), BlocksActivity.class)
+                .putExtra("tile", new Gson().toJson(tile)));
+        untilToast(blocks.getString(R.string.error));
+        assertFalse(blocks.findViewById(R.id.progressBar).isShown());
+    }
+
+    @Test
+    public void aTileWithAnEmptyUrlAndNoIdClosesAtOnce() {
+        loggedIn("tess", signUp("tess", "pw"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BlocksActivity.class).putExtra("tile", "{\"url\":\"\"}");
+
+        assertTrue(Robolectric.buildActivity(BlocksActivity.class, intent).create().get().isFinishing());
+    }
+
+    private static TileTypes.Block pack(String name, int order, boolean available) {
+        TileTypes.Block pack = new TileTypes.Block();
+        pack.displayName = name;
+        pack.blockType = 0;
+        pack.order = order;
+        pack.available = available;
+        return pack;
+    }
+
+    @Test
+    public void manyPacksSharingAnOrderAreSortedAndARecycledRowDropsComingSoon() {
+        String key = signUp("uma", "pw");
+        loggedIn("uma", key);
+        BlocksActivity blocks = BillingTest.openTile(key, 3);
+        List<TileTypes.Block> packs = new ArrayList<>();
+        for (int i = 0; i < 32; i++) {
+            packs.add(pack("Pack " + i, i % 2, true));
+        }
+        blocks.setBlockAdapter(packs);
+        assertEquals(0, (int) packs.get(15).order);
+        assertEquals(1, (int) packs.get(16).order);
+
+        RecyclerView grid = (RecyclerView) blocks.findViewById(R.id.recyclerView);
+        TileBlockAdapter adapter = new TileBlockAdapter();
+        adapter.setBlocks(Arrays.asList(pack("Soon", 0, false), pack("Open", 1, true)));
+        RecyclerView.ViewHolder row = adapter.onCreateViewHolder(grid, adapter.getItemViewType(0));
+        adapter.onBindViewHolder(row, 0);
+        adapter.onBindViewHolder(row, 1);
+        assertEquals("", ((TextView) row.itemView.findViewById(R.id.subtitle)).getText().toString());
     }
 }

@@ -10,6 +10,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -19,6 +20,7 @@ import us.zalravan.matches.MatchesActivity;
 import us.zalravan.services.Question;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -99,6 +101,29 @@ public class QuestionsTest extends AppTest {
         assertEquals(MatchesActivity.class.getName(),
                 shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void thePackCompletesOnceWhenItsLastOpenQuestionIsAnswered() {
+        keys = signUpCouple("ann", "ben");
+        QuestionsActivity screen = openPack("starter.basics", true, false);
+        String completed = "POST question/block/notification/complete {\"question_block_key\":\"starter.basics\"}";
+
+        untilQuestion(screen, 0);
+        ((ViewPager) screen.findViewById(R.id.pagerQuestions)).setCurrentItem(2);
+        screen.findViewById(R.id.btnAnswerYes).performClick();
+        untilAnswersOnServer("starter.basics", null, null, "1");
+        assertFalse(server.requests().contains(completed));
+
+        ((ViewPager) screen.findViewById(R.id.pagerQuestions)).setCurrentItem(0);
+        screen.findViewById(R.id.btnAnswerYes).performClick();
+        untilQuestion(screen, 1);
+        screen.findViewById(R.id.btnAnswerNo).performClick();
+        untilCompleted(screen);
+        screen.findViewById(R.id.btnAnswerNo).performClick();
+        screen.findViewById(R.id.btnAnswerMaybe).performClick();
+        untilAnswersOnServer("starter.basics", "1", "0", "2");
+        assertEquals(1, Collections.frequency(server.requests(), completed));
     }
 
     @Test

@@ -63,6 +63,19 @@ public class WildcardTest extends AppTest {
     }
 
     @Test
+    public void aWildcardTheServerRejectsKeepsTheForm() {
+        loggedIn("ann", signUp("ann", "pw"));
+        WildcardActivity screen = open(WildcardActivity.class);
+        ImpactTextSwitch community = (ImpactTextSwitch) screen.findViewById(R.id.makeCommunity);
+        community.setChecked(true);
+
+        screen.findViewById(R.id.submit).performClick();
+
+        untilToast("A wildcard needs a title or a description");
+        assertTrue(community.isChecked());
+    }
+
+    @Test
     public void backWithTextAsksBeforeDiscarding() {
         loggedIn("ann", signUp("ann", "pw"));
         WildcardActivity screen = open(WildcardActivity.class);

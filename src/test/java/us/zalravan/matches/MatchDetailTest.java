@@ -3,6 +3,7 @@ package us.zalravan.matches;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.Button;
@@ -110,6 +111,22 @@ public class MatchDetailTest extends AppTest {
         assertEquals(1, (int) onServer("1").wink_state);
         assertEquals(detail.getString(R.string.you_sent_wink), status());
         assertTrue(MatchesActivity.isListDirty);
+    }
+
+    @Test
+    public void aMatchWithoutStatsKeepsItsAdThroughAParcel() {
+        Match match = call(api().getAllMatches(keys[0])).matches.get(0);
+        match.stats = null;
+        match.ad = new Match.Ad();
+        match.ad.image_url = "ad.png";
+        match.ad.link_url = "shop";
+        Parcel parcel = Parcel.obtain();
+        match.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+
+        Match copy = Match.CREATOR.createFromParcel(parcel);
+        assertEquals("shop", copy.ad.link_url);
+        assertEquals(match.getQuestion().short_description, copy.getQuestion().short_description);
     }
 
     @Test

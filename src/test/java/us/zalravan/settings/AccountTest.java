@@ -50,6 +50,7 @@ public class AccountTest extends AppTest {
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 
         untilToast(screen.getString(R.string.account_deleted));
+        assertTrue(server.requests().contains("DELETE auth/me password=secret"));
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertFalse(vic.isLoggedIn());

@@ -174,7 +174,7 @@ public class StubServer {
         if (r.is("POST", "auth/security_questions/*")) return s.resetPassword(r.arg(0), r.body());
         // account
         if (r.is("GET", "auth/me")) return s.userInfo(me(r));
-        if (r.is("DELETE", "auth/me")) return s.deleteAccount(me(r), r.query.get("password"));
+        if (r.is("DELETE", "auth/me")) return s.deleteAccount(me(r), parseQuery(r.rawBody).get("password"));
         if (r.is("GET", "auth/me/personalize")) return s.personalData(me(r));
         if (r.is("POST", "auth/me/personalize")) return s.personalize(me(r), r.body());
         if (r.is("POST", "auth/me/privacy")) return s.privacy(me(r));
