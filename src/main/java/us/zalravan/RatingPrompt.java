@@ -104,13 +104,15 @@ public class RatingPrompt {
         ZalravanTypes.Feedback feedback = new ZalravanTypes.Feedback();
         feedback.feedback = text.toString();
         // Retrofit calls onResponse for any HTTP response, including error statuses, so the toast
-        // appears whenever the server answers. Only transport failures reach onFailure, where they
-        // are logged and nothing is shown.
+        // appears only when the server reports no error. Transport failures reach onFailure, where
+        // they are logged and nothing is shown.
         mContext.service.submitFeedback(feedback, mContext.activeUser.getApiKey())
                 .enqueue(new Callback<ZalravanTypes.ZalravanResponse>() {
                     @Override
                     public void onResponse(Call<ZalravanTypes.ZalravanResponse> call, Response<ZalravanTypes.ZalravanResponse> response) {
-                        ZalravanToast.showToast(mContext, R.string.feedback_submitted);
+                        if (!mContext.checkForServiceError(response.body())) {
+                            ZalravanToast.showToast(mContext, R.string.feedback_submitted);
+                        }
                     }
 
                     @Override

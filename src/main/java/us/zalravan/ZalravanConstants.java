@@ -5,6 +5,7 @@ import android.widget.Toast;
 
 import java.text.SimpleDateFormat;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * Compile-time switches and fixed settings shared across the app.
@@ -56,6 +57,10 @@ public final class ZalravanConstants {
      */
     final static SimpleDateFormat UTC_DATE_FORMAT =
             new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
+
+    static {
+        UTC_DATE_FORMAT.setTimeZone(TimeZone.getTimeZone("UTC"));
+    }
 
     public static final boolean OPEN_STARTER_PACK = true;
 

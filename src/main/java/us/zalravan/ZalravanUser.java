@@ -227,7 +227,7 @@ public final class ZalravanUser {
     }
 
     public void setIntroPackStarted(boolean started) {
-        mPrefs.edit().putBoolean(Keys.INTRO_PACK_STARTED, true).apply();
+        mPrefs.edit().putBoolean(Keys.INTRO_PACK_STARTED, started).apply();
     }
 
     public boolean getIntroPackCompleted() {
@@ -271,8 +271,13 @@ public final class ZalravanUser {
         boolean pushNotifications(boolean enabled);
     }
 
+    /**
+     * Preferences hold their listeners weakly, so this user keeps the one it registers.
+     */
+    private SharedPreferences.OnSharedPreferenceChangeListener pushNotificationsListener;
+
     public void setPushNotificationsListener(final PushNotificationsListener listener) {
-        mPrefs.registerOnSharedPreferenceChangeListener(new SharedPreferences.OnSharedPreferenceChangeListener() {
+        mPrefs.registerOnSharedPreferenceChangeListener(pushNotificationsListener = new SharedPreferences.OnSharedPreferenceChangeListener() {
             @Override
             public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
                 if (USE_PUSH_NOTIFICATIONS.equals(key) && !listener.pushNotifications(sharedPreferences.getBoolean(key, false))) {

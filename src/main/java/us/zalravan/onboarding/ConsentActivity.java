@@ -89,6 +89,6 @@ public class ConsentActivity extends ZalravanActivity {
 
     @Override
     protected int getScreenName() {
-        return R.string.screen_name_about;
+        return R.string.screen_name_consent;
     }
 }

@@ -180,6 +180,10 @@ public class LoginActivity extends ZalravanActivity
           loginSuccess(body.apiKey);
         }
       }
+      else
+      {
+        Toast.makeText(LoginActivity.this, "Server Error", Toast.LENGTH_LONG).show();
+      }
     }
 
     @Override
@@ -234,6 +238,7 @@ public class LoginActivity extends ZalravanActivity
       public void onFailure(Call<Personalize.UserInfoResponse> call, Throwable t)
       {
         Crashlytics.logException(t);
+        Toast.makeText(LoginActivity.this, "Server Error", Toast.LENGTH_LONG).show();
       }
     });
 
@@ -361,7 +366,7 @@ public class LoginActivity extends ZalravanActivity
       @Override
       public void onFailure(Call<ZalravanTypes.InviteStatusResponse> call, Throwable t)
       {
-
+        Toast.makeText(LoginActivity.this, "Server Error", Toast.LENGTH_LONG).show();
       }
     });
   }
@@ -404,11 +409,11 @@ public class LoginActivity extends ZalravanActivity
         @Override
         public void onFailure(Call<ZalravanTypes.InviteResponse> call, Throwable t)
         {
-
+          Toast.makeText(LoginActivity.this, "Server Error", Toast.LENGTH_LONG).show();
         }
       });
     }
-    // 987: consent confirmed
+    // 987: a new password was set; ForgotPwdActivity stored it with the username
     if (resultCode == RESULT_OK && requestCode == 987)
     {
       //We have a valid username and password so we can authenticate and then go into the app.

@@ -145,6 +145,10 @@ public class NewUserActivity extends ZalravanActivity
             registerSuccess(uName, pass, body.apiKey);
           }
         }
+        else
+        {
+          setError("Server Error");
+        }
       }
 
       @Override

@@ -24,6 +24,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 import us.zalravan.ZalravanActivity;
+import us.zalravan.ZalravanToast;
 import us.zalravan.ZalravanUser;
 import us.zalravan.ideas.IdeaTilesActivity;
 import us.zalravan.kinduforcouples.R;
@@ -139,6 +140,10 @@ public class PersonalizeActivity extends ZalravanActivity {
             @Override
             public void onResponse(Call<Personalize.PersonalData> call, Response<Personalize.PersonalData> response) {
                 hideProgressBar();
+                if (!response.isSuccessful()) {
+                    ZalravanToast.showToast(thisContext, R.string.error);
+                    return;
+                }
                 activeUser.setHasOnboarded(true);
                 if (isOnBoarding) {
                     startActivityRefreshTask(activeUser.hasPartner() ? IdeaTilesActivity.class : PartnerManageActivity.class);
@@ -150,6 +155,8 @@ public class PersonalizeActivity extends ZalravanActivity {
             @Override
             public void onFailure(Call<Personalize.PersonalData> call, Throwable t) {
                 Crashlytics.logException(t);
+                hideProgressBar();
+                ZalravanToast.showToast(thisContext, R.string.error);
             }
         });
     }
@@ -158,8 +165,11 @@ public class PersonalizeActivity extends ZalravanActivity {
         service.getPersonalData(activeUser.getApiKey()).enqueue(new Callback<Personalize.PersonalData>() {
             @Override
             public void onResponse(Call<Personalize.PersonalData> call, Response<Personalize.PersonalData> response) {
-                Personalize.PersonalData data = response.body();
-                setSpinners(data);
+                // The loaded values are kept, so submitting leaves those not edited here as they were.
+                if (response.body() != null) {
+                    data = response.body();
+                    setSpinners(data);
+                }
                 findViewById(R.id.progressBar).setVisibility(View.GONE);
             }
 

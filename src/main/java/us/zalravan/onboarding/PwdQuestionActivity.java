@@ -118,6 +118,8 @@ public class PwdQuestionActivity extends ZalravanActivity {
             @Override
             public void onFailure(Call<ZalravanTypes.ZalravanResponse> call, Throwable t) {
                 Crashlytics.logException(t);
+                hideProgressBar();
+                ZalravanToast.showToast(thisContext, R.string.error);
             }
         });
     }

@@ -97,24 +97,28 @@ public class CurrentPartnerFragment extends Fragment {
     }
 
     /**
-     * Unpairs on the server. Local partner data is deleted only after a response with a body. A
-     * network failure is only logged, and the user stays on this view.
+     * Unpairs on the server. Local partner data is deleted only after a response that reports no
+     * error. A network failure is only logged, and the user stays on this view.
      */
     private void removePartner() {
-        ZalravanActivity activity = (ZalravanActivity) getActivity();
+        final ZalravanActivity activity = (ZalravanActivity) getActivity();
         activity.getService().removeCouple(true, activity.getActiveUser().getApiKey()).enqueue(new Callback<ZalravanTypes.ZalravanResponse>() {
             @Override
             public void onResponse(Call<ZalravanTypes.ZalravanResponse> call, Response<ZalravanTypes.ZalravanResponse> response) {
                 ZalravanTypes.ZalravanResponse u = response.body();
-                // Retrofit gives a null body for unsuccessful HTTP responses, so local state is
-                // left as it was.
-                if (u == null) {
+                // Retrofit gives a null body for unsuccessful HTTP responses; then, as on an
+                // error, local state is left as it was, unless the error says no pairing is left.
+                boolean alreadyUnpaired = u != null && u.error != null && u.error.code == ZalravanTypes.ERR_NO_COUPLE;
+                if (!alreadyUnpaired && activity.checkForServiceError(u)) {
                     return;
                 }
 
-                // Local partner data is cleared before switching to the invite view.
+                // Local partner data is cleared before switching to the invite view, which only
+                // a screen still showing this fragment has.
                 activeUser.deletePartner();
-                ((PartnerManageActivity) getActivity()).goToInviteView();
+                if (getActivity() != null) {
+                    ((PartnerManageActivity) getActivity()).goToInviteView();
+                }
             }
 
             @Override
@@ -141,7 +145,7 @@ public class CurrentPartnerFragment extends Fragment {
 
                 ZalravanTypes.PartnerNameResponse r = response.body();
                 // The local name is taken from the server's reply, not from the text field.
-                if (r != null && r.error == null) {
+                if (!activity.checkForServiceError(r)) {
                     activity.closeProgressDialog();
                     activeUser.setPartnerDisplayName(r.user.partnerName);
                     ZalravanToast.showToast(activity, "Partner Name Saved");

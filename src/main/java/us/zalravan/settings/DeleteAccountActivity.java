@@ -64,14 +64,17 @@ public class DeleteAccountActivity extends ZalravanActivity {
     }
 
     /**
-     * Retrofit calls onResponse for any HTTP status. So local user data is cleared and the login
-     * screen opens whatever the server answered, and also on network failure.
+     * Retrofit calls onResponse for any HTTP status, so the account counts as deleted only when
+     * the server reports no error. On a network failure local user data is cleared anyway.
      */
     private void deleteAccount(String password) {
 
         service.deleteAccount(password, activeUser.getApiKey()).enqueue(new retrofit2.Callback<ZalravanTypes.ZalravanResponse>() {
             @Override
             public void onResponse(Call<ZalravanTypes.ZalravanResponse> call, Response<ZalravanTypes.ZalravanResponse> response) {
+                if (checkForServiceError(response.body())) {
+                    return;
+                }
                 ZalravanToast.showToast(thisContext, R.string.account_deleted);
                 activeUser.clearUserData();
                 startActivityRefreshTask(LoginActivity.class );

@@ -28,7 +28,7 @@ public class DeleteWildCardsActivity extends ZalravanActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         binding = DataBindingUtil.setContentView(this, R.layout.activity_delete_wildcards);
-        binding.setAppBar(ZalravanAppBarTitle.supportBar(this, R.string.delete_account, binding.appBar.toolbar));
+        binding.setAppBar(ZalravanAppBarTitle.supportBar(this, R.string.settings_delete_wildcards, binding.appBar.toolbar));
         binding.delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

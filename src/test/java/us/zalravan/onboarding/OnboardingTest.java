@@ -13,6 +13,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
@@ -21,6 +22,7 @@ import us.zalravan.ZalravanUser;
 import us.zalravan.ideas.IdeaTilesActivity;
 import us.zalravan.kinduforcouples.R;
 import us.zalravan.services.AuthTypes;
+import us.zalravan.services.Personalize;
 import us.zalravan.settings.HtmlTextActivity;
 import us.zalravan.settings.PartnerManageActivity;
 
@@ -94,6 +96,53 @@ public class OnboardingTest extends AppTest {
         assertTrue(dana.getPrivacyPolicy());
         assertEquals(2, (int) call(api().getPersonalData(dana.getApiKey())).gender);
         assertEquals("First pet", call(api().securityQuestions("dana")).questions.get(0).question);
+    }
+
+    @Test
+    public void editingTheProfileKeepsTheOtherAnswersAndSaysWhenItCannotSave() {
+        String key = signUp("dana", "pw");
+        Personalize.PersonalData given = new Personalize.PersonalData();
+        given.age = 3;
+        given.gender = 2;
+        call(api().personalize(given, key));
+        loggedIn("dana", key);
+        Intent editing = new Intent(RuntimeEnvironment.getApplication(), PersonalizeActivity.class)
+                .putExtra(PersonalizeActivity.ON_BOARDING, false);
+
+        final PersonalizeActivity profile = open(PersonalizeActivity.class, editing);
+        final Spinner gender = (Spinner) profile.findViewById(R.id.genderSpinner);
+        until("the stored gender", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return gender.getSelectedItemPosition() == 2;
+            }
+        });
+        gender.setSelection(1);
+        profile.findViewById(R.id.bContinue).performClick();
+        until("the profile saved", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return profile.isFinishing();
+            }
+        });
+        Personalize.PersonalData saved = call(api().getPersonalData(key));
+        assertEquals(3, (int) saved.age);
+        assertEquals(1, (int) saved.gender);
+
+        server.stop();
+        PersonalizeActivity offline = open(PersonalizeActivity.class, editing);
+        offline.findViewById(R.id.bContinue).performClick();
+        untilToast(offline.getString(R.string.error));
+        assertFalse(offline.findViewById(R.id.progressBar).isShown());
+
+        ShadowToast.reset();
+        PwdQuestionActivity question = open(PwdQuestionActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PwdQuestionActivity.class).putExtra(PwdQuestionActivity.ON_BOARDING, false));
+        type(question, R.id.passwordQuestion, "First pet");
+        type(question, R.id.passwordAnswer, "Rex");
+        question.findViewById(R.id.bContinue).performClick();
+        untilToast(question.getString(R.string.error));
+        assertFalse(question.findViewById(R.id.progressBar).isShown());
     }
 
     private ConsentActivity consentAfterLogin() {

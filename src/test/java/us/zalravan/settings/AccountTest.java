@@ -30,6 +30,7 @@ import us.zalravan.services.ZalravanTypes;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,6 +44,14 @@ public class AccountTest extends AppTest {
         String key = signUp("vic", "secret");
         ZalravanUser vic = loggedIn("vic", key);
         DeleteAccountActivity screen = open(DeleteAccountActivity.class);
+
+        screen.findViewById(R.id.deleteAccount).performClick();
+        AlertDialog wrong = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) wrong.findViewById(R.id.password)).setText("guess");
+        wrong.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        untilToast("Incorrect password");
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        assertTrue(vic.isLoggedIn());
 
         screen.findViewById(R.id.deleteAccount).performClick();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();

@@ -7,6 +7,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.concurrent.Callable;
@@ -175,6 +177,31 @@ public class PartnerTest extends AppTest {
         });
         assertFalse(mia.hasPartner());
         assertNull(screen.getFragmentManager().findFragmentById(R.id.partnerContainer));
+        assertEquals(ZalravanTypes.ERR_NO_COUPLE, call(api().coupleInfo(keys[0])).error.code);
+    }
+
+    @Test
+    public void leavingTheScreenBeforeTheUnpairReplyStillUnpairs() {
+        String[] keys = signUpCouple("mia", "ned");
+        final ZalravanUser mia = loggedIn("mia", keys[0], "ned");
+        ActivityController<PartnerManageActivity> controller = launch(PartnerManageActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PartnerManageActivity.class));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        controller.get().findViewById(R.id.btnRemovePartner).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        // One task at a time until the request has gone, so the screen is gone before its reply.
+        for (int task = 0; task < 1000 && !server.requests().contains("DELETE couple"); task++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        controller.destroy();
+
+        until("the partner removed", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !mia.hasPartner();
+            }
+        });
         assertEquals(ZalravanTypes.ERR_NO_COUPLE, call(api().coupleInfo(keys[0])).error.code);
     }
 }
