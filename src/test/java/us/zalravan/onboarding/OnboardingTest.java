@@ -81,7 +81,13 @@ public class OnboardingTest extends AppTest {
         type(question, R.id.passwordAnswer, "Rex");
         question.findViewById(R.id.bContinue).performClick();
 
-        PersonalizeActivity personalize = open(PersonalizeActivity.class, untilStarted(question, PersonalizeActivity.class));
+        final PersonalizeActivity personalize = open(PersonalizeActivity.class, untilStarted(question, PersonalizeActivity.class));
+        until("the stored answers", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !personalize.findViewById(R.id.progressBar).isShown();
+            }
+        });
         ((Spinner) personalize.findViewById(R.id.genderSpinner)).setSelection(2);
         personalize.findViewById(R.id.bContinue).performClick();
         AlertDialog adult = ShadowAlertDialog.getLatestAlertDialog();
