@@ -36,7 +36,7 @@ public class Match  implements Parcelable {
         this.question = new Question();
         this.question.short_description = caption;
         this.question.body = caption;
-        this.wink_state = 0;
+        this.wink_state = WinkState.None;
     }
     /**
      * A wildcard question takes precedence over the quiz question whenever it is set.
@@ -47,13 +47,13 @@ public class Match  implements Parcelable {
     /**
      * Throws NumberFormatException when the id is not a decimal integer (see Question.getId).
      */
-    public int getQuestionId() { return this.getQuestion().getId(); };
-    public String getQuestionIdString() { return this.getQuestion().id; };
+    public int getQuestionId() { return this.getQuestion().getId(); }
+    public String getQuestionIdString() { return this.getQuestion().id; }
 
     public boolean isUserQuestion() {
         return (this.user_question != null);
     }
-    public boolean isStrongMatch() { return ( strength == 1 ); }
+    public boolean isStrongMatch() { return ( strength == STRONG_MATCH ); }
     /**
      * Formats the seconds left as m:ss, e.g. 125 becomes "2:05". Returns null when no time is left
      * (zero or negative).
@@ -70,23 +70,23 @@ public class Match  implements Parcelable {
 
     public boolean isWinked() {
         // A wink from either side counts; only None (0) gives false.
-        return this.wink_state != 0;
+        return this.wink_state != WinkState.None;
     }
 
     /**
-     * Copies the server-driven state from the match passed in, despite its name. question,
+     * Copies the server-driven state from the match passed in. question,
      * user_question, is_favorite, ad and stats are left untouched.
      */
-    public void update(Match copyTo) {
-        this.strength = copyTo.strength;
-        this.wink_state_percent_left = copyTo.wink_state_percent_left;
-        this.is_archived = copyTo.is_archived;
-        this.wink_state_time_left = copyTo.wink_state_time_left;
-        this.recently_completed = copyTo.recently_completed;
-        this.is_legacy = copyTo.is_legacy;
-        this.completed = copyTo.completed;
-        this.wink_state = copyTo.wink_state;
-        this.is_new = copyTo.is_new;
+    public void update(Match source) {
+        this.strength = source.strength;
+        this.wink_state_percent_left = source.wink_state_percent_left;
+        this.is_archived = source.is_archived;
+        this.wink_state_time_left = source.wink_state_time_left;
+        this.recently_completed = source.recently_completed;
+        this.is_legacy = source.is_legacy;
+        this.completed = source.completed;
+        this.wink_state = source.wink_state;
+        this.is_new = source.is_new;
     }
 
     public static final int STRONG_MATCH = 1;

@@ -93,7 +93,7 @@ public interface ZalravanApiService {
 
     @POST("receipts/android") Call<ZalravanTypes.ZalravanResponse> pushReceipts(@Body Receipt.PushRequest req,@Header("token") String apiToken);
 
-    @GET("auth/username/{username}") Call<AuthTypes.UserNameCheck> checkUserName(@Path("username") String usernameStartsWith);
+    @GET("auth/username/{username}") Call<AuthTypes.UserNameCheck> checkUserName(@Path("username") String username);
 
     @POST("question/wildcard") Call<ZalravanTypes.WildCardResponse> submitWildcard(@Body ZalravanTypes.WildCardRequest req,@Header("token") String apiToken);
 
