@@ -38,7 +38,7 @@ public class ConsumePurchaseTask extends AsyncBillingTask<Void, Void, Integer> {
     @Override
     protected Integer doBillingTask(Void... params) throws RemoteException, BillingException {
 
-        Log.d("ConsumePurchaseTask", "ConsumePurchaseTask called");
+        Log.d(LOG_TAG, "ConsumePurchaseTask called");
 
         // Loads every page of owned purchases before consuming. An interrupt stops paging early,
         // and the check below then fails the task instead of consuming a partial list.
@@ -50,11 +50,11 @@ public class ConsumePurchaseTask extends AsyncBillingTask<Void, Void, Integer> {
         }
 
         int i = 0;
-        Log.d("ConsumePurchaseTask", "Fetch complete, consuming purchases");
+        Log.d(LOG_TAG, "Fetch complete, consuming purchases");
 
         for (Receipt p: ownedItemsHelper.receipts) {
             if (consumableKeys.contains(p.productId)) {
-                Log.d("ConsumePurchaseTask", "Consuming purchase "
+                Log.d(LOG_TAG, "Consuming purchase "
                         + p.productId);
                 try {
                     // i counts calls that returned without a RemoteException, whatever response
@@ -63,13 +63,13 @@ public class ConsumePurchaseTask extends AsyncBillingTask<Void, Void, Integer> {
                     i++;
                 } catch (RemoteException e) {
                     // A failure on one item is logged, and the loop continues with the rest.
-                    Log.e("ConsumePurchaseTask", "Error connecting to Play Store", e);
+                    Log.e(LOG_TAG, "Error connecting to Play Store", e);
                 }
             } else {
-                Log.d("ConsumePurchaseTask", p.productId + " is not consumable");
+                Log.d(LOG_TAG, p.productId + " is not consumable");
             }
         }
-        Log.d("ConsumePurchaseTask", i + " products consumed");
+        Log.d(LOG_TAG, i + " products consumed");
         return i;
     }
 

@@ -18,7 +18,7 @@ public class StoreProductListing {
     public String price_amount_micros;
     public String price_currency_code;
 
-    public static StoreProductListing fromJson(final String purchaseData) {
-        return DEFAULT_GSON.fromJson(purchaseData, StoreProductListing.class);
+    public static StoreProductListing fromJson(final String json) {
+        return DEFAULT_GSON.fromJson(json, StoreProductListing.class);
     }
 }
