@@ -143,10 +143,10 @@ public class IdeaTilesActivity extends NavigationActivity implements TileBlockAd
         boolean tilesChanged = true; // assume true if no tiles are cached yet
         if (null != this.tilesResponse) {
             final Gson gson = new Gson();
-            final String response1 = gson.toJson(this.tilesResponse);
-            final String response2 = gson.toJson(tilesResponse);
+            final String cachedJson = gson.toJson(this.tilesResponse);
+            final String newJson = gson.toJson(tilesResponse);
 
-            tilesChanged = !response1.equals(response2);
+            tilesChanged = !cachedJson.equals(newJson);
 
             Log.d(TAG, "Tiles have changed=" + tilesChanged);
         }

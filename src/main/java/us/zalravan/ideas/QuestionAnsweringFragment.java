@@ -141,7 +141,7 @@ public class QuestionAnsweringFragment extends Fragment {
                     // The ad index is taken from currentPos before the resume loop below moves it,
                     // so it holds the position at load time (0 on a fresh fragment), not the first
                     // unanswered question.
-                    showAdIndexesArray = QuestionAnsweringFragment.this.randomIndexesForAdsWithNumberOfAdsToShow(resp.ad_count);
+                    showAdIndexesArray = QuestionAnsweringFragment.this.adIndexesAtCurrentPosition(resp.ad_count);
                     adsToShow = resp.ad_count;
                     alreadyShowedAdAtIndex = new ArrayList<Integer>();
                     // With the flag set and the loading screen up, the first ad is shown as soon
@@ -614,7 +614,6 @@ public class QuestionAnsweringFragment extends Fragment {
 
                 // Only ads that actually reach the screen count toward adsToShow.
                 adsShown = adsShown+1;
-                Integer totalAds = adsToShow;
                 try { adLoadingScreen.setVisibility(View.GONE);}
                 catch (Exception e){e.printStackTrace();}
             }
@@ -667,7 +666,7 @@ public class QuestionAnsweringFragment extends Fragment {
     }
 
     //Indexes for Showing Ads
-    public ArrayList<Integer> randomIndexesForAdsWithNumberOfAdsToShow(Integer numberOfAdsToShow){
+    public ArrayList<Integer> adIndexesAtCurrentPosition(Integer numberOfAdsToShow){
 
         // Only one index is returned, the current position, whatever numberOfAdsToShow is.
         ArrayList<Integer> indexesArray = new ArrayList<Integer>();

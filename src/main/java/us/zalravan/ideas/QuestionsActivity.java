@@ -44,14 +44,14 @@ public class QuestionsActivity extends ZalravanActivity {
     public boolean shareable = false;
 
     /**
-     * A block of type 2 opens as a daily pack. The block key becomes packName, which the questions
+     * A Daily block opens as a daily pack. The block key becomes packName, which the questions
      * page and sharing both use.
      */
     public static void start(Context context, TileTypes.Block block) {
         Intent intent = new Intent(context, QuestionsActivity.class);
         intent.putExtra(ARG_PACK_NAME, block.key)
                 .putExtra(ARG_PACK_SHAREABLE, block.shareable)
-                .putExtra(ARG_PACK_DAILY, block.blockType == 2)
+                .putExtra(ARG_PACK_DAILY, block.blockType == TileTypes.Block.Daily)
                 .putExtra(ARG_PACK_TITLE, block.displayName);
         context.startActivity(intent);
     }

@@ -263,11 +263,11 @@ public class TileBlockAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 color = Color.parseColor(block.bgColor);
             } else {
                 int colorId = R.color.zalravan_orange;
-                // Without a colour string, type 2 (daily) is red, type 1 is magenta and any other
+                // Without a colour string, a Daily block is red, a Paid one magenta and any other
                 // type is orange.
-                if (block.blockType == 2) {
+                if (block.blockType == TileTypes.Block.Daily) {
                     colorId = R.color.zalravan_new_red;
-                } else if (block.blockType == 1) {
+                } else if (block.blockType == TileTypes.Block.Paid) {
                     colorId = R.color.zalravan_magenta;
                 }
                 color = container.getResources().getColor(colorId);

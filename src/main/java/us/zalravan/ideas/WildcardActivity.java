@@ -22,6 +22,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 import us.zalravan.ZalravanActivity;
+import us.zalravan.ZalravanConstants;
 import us.zalravan.ZalravanToast;
 import us.zalravan.appbar.ZalravanAppBarTitle;
 import us.zalravan.kinduforcouples.R;
@@ -38,7 +39,7 @@ public class WildcardActivity extends ZalravanActivity {
     private static final int EXIT_ANIM = R.anim.abc_slide_out_bottom;
 
     ActivityWildcardBinding binding;
-    private String prefmtCharsRemaining;
+    private String charsRemainingFormat;
 
     public static void start(Context context) {
         Intent intent = new Intent(context, WildcardActivity.class);
@@ -56,8 +57,7 @@ public class WildcardActivity extends ZalravanActivity {
         binding = DataBindingUtil.setContentView(this, R.layout.activity_wildcard);
         binding.setAppBar(ZalravanAppBarTitle.supportBar(this, R.string.wildcard, binding.appBar.toolbar));
 
-        // A format pattern that takes the remaining character count.
-        prefmtCharsRemaining = this.getString(R.string.chars_remaining);
+        charsRemainingFormat = this.getString(R.string.chars_remaining);
 
         // Without a partner the checkbox is hidden, though submitWildcard still reads its checked
         // state.
@@ -92,15 +92,14 @@ public class WildcardActivity extends ZalravanActivity {
     }
 
     private void onNewCharCount(int charCount) {
-        // The 120 here must match the limit in applyLengthFilter.
-        binding.charsRemaining.setText(String.format(prefmtCharsRemaining, Math.max(0, 120 - charCount)));
+        binding.charsRemaining.setText(String.format(charsRemainingFormat, Math.max(0, ZalravanConstants.WILDCARD_CHAR_LIMIT - charCount)));
     }
 
 
     // Replaces an existing length filter on the body, or appends one
     private void applyLengthFilter() {
         InputFilter[] filters = binding.body.getFilters();
-        InputFilter.LengthFilter lengthFilter = new InputFilter.LengthFilter(120);
+        InputFilter.LengthFilter lengthFilter = new InputFilter.LengthFilter(ZalravanConstants.WILDCARD_CHAR_LIMIT);
         boolean hasLengthFilter = false;
         // Only the first LengthFilter is replaced. Other filters keep their order, and a new one
         // goes at the end.
