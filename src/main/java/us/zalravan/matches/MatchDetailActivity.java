@@ -229,7 +229,7 @@ public class MatchDetailActivity extends ZalravanActivity {
             binding.statusIcon.setVisibility(View.GONE);
         } else {
             switch (selectedMatch.wink_state) {
-                case 0:
+                case Match.WinkState.None:
                     // With no wink yet, the bar is shown only for a strong match. The content is
                     // still filled in either case.
                     if (!selectedMatch.isStrongMatch()) {
@@ -241,7 +241,7 @@ public class MatchDetailActivity extends ZalravanActivity {
                     binding.statusMsg.setText(R.string.strong_match);
                     binding.winkTime.setVisibility(View.GONE);
                     break;
-                case 1:
+                case Match.WinkState.You:
                     binding.statusBar.setBackgroundColor(green);
                     binding.statusIcon.setImageResource(R.drawable.red_heart_icon);
                     binding.statusMsg.setText(R.string.you_sent_wink);
@@ -249,7 +249,7 @@ public class MatchDetailActivity extends ZalravanActivity {
                     binding.winkTime.setText(selectedMatch.getWinkTimeString());
                     binding.winkTime.setVisibility(View.VISIBLE);
                     break;
-                case 2:
+                case Match.WinkState.Them:
                     binding.statusBar.setBackgroundColor(green);
                     binding.statusIcon.setImageResource(R.drawable.empty_red_heart_icon);
                     binding.statusMsg.setText(getString(R.string.they_sent_text, name));
@@ -257,7 +257,7 @@ public class MatchDetailActivity extends ZalravanActivity {
                     binding.winkTime.setText(selectedMatch.getWinkTimeString());
                     binding.winkTime.setVisibility(View.VISIBLE);
                     break;
-                case 3:
+                case Match.WinkState.Both:
                     binding.statusBar.setBackgroundColor(fader.getMatchColor(selectedMatch));
                     // When less than 10 percent is left, the text turns slate and the heart turns
                     // red instead of white.
@@ -289,10 +289,10 @@ public class MatchDetailActivity extends ZalravanActivity {
             @Override
             public void onResponse(Call<Match.UpdateResponse> call, Response<Match.UpdateResponse> response) {
                 if (!checkForServiceError(response.body())) {
-                    // Captured before update() because update() overwrites wink_state. State 2
+                    // Captured before update() because update() overwrites wink_state. Them
                     // means the partner winked first, so this wink completes the pair and is the
                     // moment for the rating prompt.
-                    final boolean haveJustMatched = selectedMatch.wink_state == 2;
+                    final boolean haveJustMatched = selectedMatch.wink_state == Match.WinkState.Them;
                     selectedMatch.update(response.body().match);
                     invalidateMatchesList();
                     invalidateOptionsMenu();
@@ -382,7 +382,6 @@ public class MatchDetailActivity extends ZalravanActivity {
         final Match selectedMatch = getSelectedMatch();
         if (selectedMatch == null) return;
 
-        if (selectedMatch == null) return;
 
         final Call<ZalravanTypes.ZalravanResponse> call = selectedMatch.isUserQuestion()
             ? service.unCompleteWildcard(selectedMatch.getQuestionIdString(), activeUser.getApiKey())

@@ -154,14 +154,14 @@ public class MatchDetailFragment extends ZalravanFragment {
         }
       });
     }
-    // States 1 and 3 both read "wink harder" and 2 reads "wink back". Any other state changes the
+    // You and Both read "wink harder" and Them reads "wink back". Any other state changes the
     // text only for a completed match; otherwise the button keeps its current text.
     switch (match.wink_state) {
-      case 1:
-      case 3:
+      case Match.WinkState.You:
+      case Match.WinkState.Both:
         sendWink.setText(R.string.wink_harder);
       break;
-      case 2:
+      case Match.WinkState.Them:
         sendWink.setText(R.string.wink_back);
       break;
       default:

@@ -91,8 +91,7 @@ public class MatchHolder implements Cloneable, Comparable<MatchHolder> {
    */
   public MatchHolder shallowClone() {
     try {
-      MatchHolder result = (MatchHolder) clone();
-      return result;
+      return (MatchHolder) clone();
     } catch (CloneNotSupportedException e) {
       throw new RuntimeException("MatchHolder should implement Cloneable", e);
     }

@@ -68,20 +68,20 @@ public class MatchItemViewHolder extends RecyclerView.ViewHolder {
     int icon;
     Drawable iconDrawable;
 
-    // Every branch sets the heart icon, so no stale icon survives recycling. Only state 3 also
+    // Every branch sets the heart icon, so no stale icon survives recycling. Only Both also
     // paints the row with the fader's match color and white text.
     switch (m.wink_state) {
-      case 1:
+      case Match.WinkState.You:
         icon = R.drawable.red_heart_icon;
         iconDrawable = getDrawable(icon);
         heartIcon.setImageDrawable(iconDrawable);
       break;
-      case 2:
+      case Match.WinkState.Them:
         icon = R.drawable.empty_red_heart_icon;
         iconDrawable = getDrawable(icon);
         heartIcon.setImageDrawable(iconDrawable);
       break;
-      case 3:
+      case Match.WinkState.Both:
         icon = R.drawable.white_heart_icon;
         iconDrawable = getDrawable(icon);
         heartIcon.setImageDrawable(iconDrawable);

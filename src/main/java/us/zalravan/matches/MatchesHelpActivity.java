@@ -47,11 +47,11 @@ public class MatchesHelpActivity extends ZalravanActivity {
         // Sample matches illustrating each list item state.
         return Arrays.asList(
                 mock(R.string.you_both_winked)
-                        .winkState(3)
+                        .winkState(Match.WinkState.Both)
                         .winkPercent(100)
                         .get(),
                 mock(R.string.mutual_wink_fading)
-                        .winkState(3)
+                        .winkState(Match.WinkState.Both)
                         .winkPercent(50)
                         .get(),
                 mock(R.string.completed_recently)
@@ -61,13 +61,13 @@ public class MatchesHelpActivity extends ZalravanActivity {
                         .completed(false)
                         .get(),
                 mock(R.string.you_winked)
-                        .winkState(1)
+                        .winkState(Match.WinkState.You)
                         .get(),
                 mock(R.string.they_winked)
-                        .winkState(2)
+                        .winkState(Match.WinkState.Them)
                         .get(),
                 mock(R.string.both_said_yes)
-                        .strength(1)
+                        .strength(Match.STRONG_MATCH)
                         .get(),
                 mock(R.string.one_or_both_maybe)
                         .get(),
@@ -102,9 +102,6 @@ public class MatchesHelpActivity extends ZalravanActivity {
             return this;
         }
 
-        /**
-         * The samples pair 1 with you_winked, 2 with they_winked and 3 with the mutual wink.
-         */
         MockMatch winkState(int winkState) {
             match.wink_state = winkState;
             return this;

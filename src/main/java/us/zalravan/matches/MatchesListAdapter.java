@@ -36,8 +36,7 @@ public class MatchesListAdapter extends RecyclerView.Adapter<MatchItemViewHolder
     @Override
     public MatchItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.listview_match, parent, false);
-        MatchItemViewHolder vh = new MatchItemViewHolder(mContext, view);
-        return vh;
+        return new MatchItemViewHolder(mContext, view);
     }
 
     @Override
