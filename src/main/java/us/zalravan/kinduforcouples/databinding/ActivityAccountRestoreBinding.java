@@ -71,7 +71,7 @@ public abstract class ActivityAccountRestoreBinding extends ViewDataBinding {
   public static ActivityAccountRestoreBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent component) {
     // The cast holds only because this layout id yields this binding type.
-    return (ActivityAccountRestoreBinding)DataBindingUtil.<ViewDataBinding>inflate(inflater, us.zalravan.kinduforcouples.R.layout.activity_account_restore, root, attachToRoot, component);
+    return DataBindingUtil.<ActivityAccountRestoreBinding>inflate(inflater, us.zalravan.kinduforcouples.R.layout.activity_account_restore, root, attachToRoot, component);
   }
 
   @NonNull
@@ -82,7 +82,7 @@ public abstract class ActivityAccountRestoreBinding extends ViewDataBinding {
   @NonNull
   public static ActivityAccountRestoreBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable DataBindingComponent component) {
-    return (ActivityAccountRestoreBinding)DataBindingUtil.<ViewDataBinding>inflate(inflater, us.zalravan.kinduforcouples.R.layout.activity_account_restore, null, false, component);
+    return DataBindingUtil.<ActivityAccountRestoreBinding>inflate(inflater, us.zalravan.kinduforcouples.R.layout.activity_account_restore, null, false, component);
   }
 
   public static ActivityAccountRestoreBinding bind(@NonNull View view) {

@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import us.zalravan.appbar.ZalravanAppBarVM;
+import us.zalravan.kinduforcouples.BR;
 import us.zalravan.views.ImpactTextView;
 
 /**
@@ -91,7 +92,7 @@ public class ActivityAccountRestoreBindingImpl extends ActivityAccountRestoreBin
     boolean variableSet = true;
     // Id 2 is the appBar variable, the same id notified below. Other ids return false. A
     // non-ZalravanAppBarVM value throws ClassCastException.
-    if (2 == variableId) {
+    if (BR.appBar == variableId) {
       setAppBar((ZalravanAppBarVM) variable);
     }
     else {
@@ -106,7 +107,7 @@ public class ActivityAccountRestoreBindingImpl extends ActivityAccountRestoreBin
     synchronized(this) {
       mDirtyFlags |= 0x1L;
     }
-    notifyPropertyChanged(2);
+    notifyPropertyChanged(BR.appBar);
     super.requestRebind();
   }
 

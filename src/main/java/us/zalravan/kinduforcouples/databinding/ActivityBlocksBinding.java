@@ -81,7 +81,7 @@ public abstract class ActivityBlocksBinding extends ViewDataBinding {
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent component) {
     // The overloads without a parent pass null and false, so the inflated root gets no layout
     // params from a parent.
-    return (ActivityBlocksBinding)DataBindingUtil.<ViewDataBinding>inflate(inflater, us.zalravan.kinduforcouples.R.layout.activity_blocks, root, attachToRoot, component);
+    return DataBindingUtil.<ActivityBlocksBinding>inflate(inflater, us.zalravan.kinduforcouples.R.layout.activity_blocks, root, attachToRoot, component);
   }
 
   @NonNull
@@ -93,7 +93,7 @@ public abstract class ActivityBlocksBinding extends ViewDataBinding {
   public static ActivityBlocksBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable DataBindingComponent component) {
     // The cast is valid only because activity_blocks maps to this binding type.
-    return (ActivityBlocksBinding)DataBindingUtil.<ViewDataBinding>inflate(inflater, us.zalravan.kinduforcouples.R.layout.activity_blocks, null, false, component);
+    return DataBindingUtil.<ActivityBlocksBinding>inflate(inflater, us.zalravan.kinduforcouples.R.layout.activity_blocks, null, false, component);
   }
 
   public static ActivityBlocksBinding bind(@NonNull View view) {

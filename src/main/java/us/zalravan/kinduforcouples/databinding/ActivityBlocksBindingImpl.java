@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
 import us.zalravan.appbar.ZalravanAppBarVM;
+import us.zalravan.kinduforcouples.BR;
 import us.zalravan.views.ImpactTextButton;
 
 /**
@@ -93,7 +94,7 @@ public class ActivityBlocksBindingImpl extends ActivityBlocksBinding  {
   public boolean setVariable(int variableId, @Nullable Object variable)  {
     boolean variableSet = true;
     // Id 2 is appBar. Unknown ids return false, and a wrong type throws ClassCastException.
-    if (2 == variableId) {
+    if (BR.appBar == variableId) {
       setAppBar((ZalravanAppBarVM) variable);
     }
     else {
@@ -108,7 +109,7 @@ public class ActivityBlocksBindingImpl extends ActivityBlocksBinding  {
     synchronized(this) {
       mDirtyFlags |= 0x1L;
     }
-    notifyPropertyChanged(2);
+    notifyPropertyChanged(BR.appBar);
     super.requestRebind();
   }
 

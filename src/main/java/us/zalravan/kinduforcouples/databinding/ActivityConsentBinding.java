@@ -81,7 +81,7 @@ public abstract class ActivityConsentBinding extends ViewDataBinding {
   public static ActivityConsentBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent component) {
     // The cast relies on activity_consent mapping to this binding type.
-    return (ActivityConsentBinding)DataBindingUtil.<ViewDataBinding>inflate(inflater, us.zalravan.kinduforcouples.R.layout.activity_consent, root, attachToRoot, component);
+    return DataBindingUtil.<ActivityConsentBinding>inflate(inflater, us.zalravan.kinduforcouples.R.layout.activity_consent, root, attachToRoot, component);
   }
 
   @NonNull
@@ -93,7 +93,7 @@ public abstract class ActivityConsentBinding extends ViewDataBinding {
   public static ActivityConsentBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable DataBindingComponent component) {
     // The no-parent overloads inflate detached, with no parent layout params.
-    return (ActivityConsentBinding)DataBindingUtil.<ViewDataBinding>inflate(inflater, us.zalravan.kinduforcouples.R.layout.activity_consent, null, false, component);
+    return DataBindingUtil.<ActivityConsentBinding>inflate(inflater, us.zalravan.kinduforcouples.R.layout.activity_consent, null, false, component);
   }
 
   public static ActivityConsentBinding bind(@NonNull View view) {

@@ -11,6 +11,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import us.zalravan.kinduforcouples.BR;
 
 /**
  * Slots: 0 ScrollView root, 1 consentSure, 2 confirm, 3 consentDelete, 4 consentCancel, 5
@@ -85,7 +86,7 @@ public class ActivityConsentBindingImpl extends ActivityConsentBinding  {
     boolean variableSet = true;
     // Id 1 is consentState. A null value throws NullPointerException on unboxing, and a
     // non-Integer throws ClassCastException.
-    if (1 == variableId) {
+    if (BR.consentState == variableId) {
       setConsentState(((int) variable));
     }
     else {
@@ -101,7 +102,7 @@ public class ActivityConsentBindingImpl extends ActivityConsentBinding  {
       // Marks consentState dirty, so the next pass recomputes all four visibilities.
       mDirtyFlags |= 0x1L;
     }
-    notifyPropertyChanged(1);
+    notifyPropertyChanged(BR.consentState);
     super.requestRebind();
   }
 
@@ -123,26 +124,22 @@ public class ActivityConsentBindingImpl extends ActivityConsentBinding  {
       mDirtyFlags = 0;
     }
     int consentState = mConsentState;
-    boolean consentStateProgress1 = false;
-    boolean consentStateProgress2 = false;
-    int androidxDatabindingViewDataBindingSafeUnboxConsentState1 = 0;
-    boolean consentStateProgress0 = false;
-    boolean androidxDatabindingViewDataBindingSafeUnboxConsentState = false;
-    int androidxDatabindingViewDataBindingSafeUnboxConsentState0 = 0;
+    boolean consentStateInt1 = false;
+    boolean consentStateInt2 = false;
+    int consentStateInt2ViewVISIBLEViewGONE = 0;
+    int consentStateInt1ViewVISIBLEViewGONE = 0;
 
     // True for a consentState change (0x1) or a full invalidate (0x2).
     if ((dirtyFlags & 0x3L) != 0) {
 
 
 
-                // read consentState
-                androidxDatabindingViewDataBindingSafeUnboxConsentState1 = consentState;
                 // read consentState == 1
-                consentStateProgress1 = (androidxDatabindingViewDataBindingSafeUnboxConsentState1) == (1);
+                consentStateInt1 = (consentState) == (1);
                 // read consentState == 2
-                consentStateProgress2 = (androidxDatabindingViewDataBindingSafeUnboxConsentState1) == (2);
+                consentStateInt2 = (consentState) == (2);
         if((dirtyFlags & 0x3L) != 0) {
-            if(consentStateProgress1) {
+            if(consentStateInt1) {
                     // Bits 0x4 to 0x20 record which branch was taken. Nothing after this reads
                     // them, and they end with the local copy.
                     dirtyFlags |= 0x8L;
@@ -152,7 +149,7 @@ public class ActivityConsentBindingImpl extends ActivityConsentBinding  {
             }
         }
         if((dirtyFlags & 0x3L) != 0) {
-            if(consentStateProgress2) {
+            if(consentStateInt2) {
                     dirtyFlags |= 0x20L;
             }
             else {
@@ -161,27 +158,21 @@ public class ActivityConsentBindingImpl extends ActivityConsentBinding  {
         }
 
 
-        // read consentState == 1 ? View.VISIBLE : View.GONE
-        consentStateProgress0 = consentStateProgress1;
         // Example: state 1 makes confirm VISIBLE and the rest GONE; state 2 makes confirm GONE and
         // the other three VISIBLE; state 0 hides all four.
-        androidxDatabindingViewDataBindingSafeUnboxConsentState = consentStateProgress0;
         // read consentState == 1 ? View.VISIBLE : View.GONE
-        androidxDatabindingViewDataBindingSafeUnboxConsentState0 = ((androidxDatabindingViewDataBindingSafeUnboxConsentState) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
+        consentStateInt1ViewVISIBLEViewGONE = ((consentStateInt1) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
         // read consentState == 2 ? View.VISIBLE : View.GONE
-        consentStateProgress0 = consentStateProgress2;
-        androidxDatabindingViewDataBindingSafeUnboxConsentState = consentStateProgress0;
-        // read consentState == 2 ? View.VISIBLE : View.GONE
-        androidxDatabindingViewDataBindingSafeUnboxConsentState1 = ((androidxDatabindingViewDataBindingSafeUnboxConsentState) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
+        consentStateInt2ViewVISIBLEViewGONE = ((consentStateInt2) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
     }
     if ((dirtyFlags & 0x3L) != 0) {
 
       // Confirm follows state 1, while cancel, delete and consentSure share the state-2
       // visibility.
-      this.confirm.setVisibility(androidxDatabindingViewDataBindingSafeUnboxConsentState0);
-      this.consentCancel.setVisibility(androidxDatabindingViewDataBindingSafeUnboxConsentState1);
-      this.consentDelete.setVisibility(androidxDatabindingViewDataBindingSafeUnboxConsentState1);
-      this.consentSure.setVisibility(androidxDatabindingViewDataBindingSafeUnboxConsentState1);
+      this.confirm.setVisibility(consentStateInt1ViewVISIBLEViewGONE);
+      this.consentCancel.setVisibility(consentStateInt2ViewVISIBLEViewGONE);
+      this.consentDelete.setVisibility(consentStateInt2ViewVISIBLEViewGONE);
+      this.consentSure.setVisibility(consentStateInt2ViewVISIBLEViewGONE);
     }
   }
   // dirty flag

@@ -70,7 +70,7 @@ public abstract class ActivityDeleteAccountBinding extends ViewDataBinding {
   public static ActivityDeleteAccountBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent component) {
     // The cast is valid only because activity_delete_account maps to this binding type.
-    return (ActivityDeleteAccountBinding)DataBindingUtil.<ViewDataBinding>inflate(inflater, us.zalravan.kinduforcouples.R.layout.activity_delete_account, root, attachToRoot, component);
+    return DataBindingUtil.<ActivityDeleteAccountBinding>inflate(inflater, us.zalravan.kinduforcouples.R.layout.activity_delete_account, root, attachToRoot, component);
   }
 
   @NonNull
@@ -81,7 +81,7 @@ public abstract class ActivityDeleteAccountBinding extends ViewDataBinding {
   @NonNull
   public static ActivityDeleteAccountBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable DataBindingComponent component) {
-    return (ActivityDeleteAccountBinding)DataBindingUtil.<ViewDataBinding>inflate(inflater, us.zalravan.kinduforcouples.R.layout.activity_delete_account, null, false, component);
+    return DataBindingUtil.<ActivityDeleteAccountBinding>inflate(inflater, us.zalravan.kinduforcouples.R.layout.activity_delete_account, null, false, component);
   }
 
   public static ActivityDeleteAccountBinding bind(@NonNull View view) {

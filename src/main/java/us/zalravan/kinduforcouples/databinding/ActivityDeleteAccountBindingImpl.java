@@ -4,6 +4,7 @@ import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.view.View;
+import us.zalravan.kinduforcouples.BR;
 
 /**
  * Concrete binding whose only variable, appBar, is passed down to the included app bar binding on
@@ -83,7 +84,7 @@ public class ActivityDeleteAccountBindingImpl extends ActivityDeleteAccountBindi
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // Id 2 is appBar. Any other id returns false and is ignored.
-        if (2 == variableId) {
+        if (BR.appBar == variableId) {
             setAppBar((us.zalravan.appbar.ZalravanAppBarVM) variable);
         }
         else {
@@ -99,7 +100,7 @@ public class ActivityDeleteAccountBindingImpl extends ActivityDeleteAccountBindi
             mDirtyFlags |= 0x1L;
         }
         // Same id 2 as setVariable, so listeners on the appBar property are told.
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.appBar);
         super.requestRebind();
     }
 

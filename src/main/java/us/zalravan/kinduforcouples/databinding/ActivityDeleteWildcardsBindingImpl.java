@@ -4,6 +4,7 @@ import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.view.View;
+import us.zalravan.kinduforcouples.BR;
 
 /**
  * Concrete binding for activity_delete_wildcards. Its only variable, appBar, is forwarded to the
@@ -82,7 +83,7 @@ public class ActivityDeleteWildcardsBindingImpl extends ActivityDeleteWildcardsB
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // Only id 2, appBar, is known. Other ids return false.
-        if (2 == variableId) {
+        if (BR.appBar == variableId) {
             setAppBar((us.zalravan.appbar.ZalravanAppBarVM) variable);
         }
         else {
@@ -98,7 +99,7 @@ public class ActivityDeleteWildcardsBindingImpl extends ActivityDeleteWildcardsB
             mDirtyFlags |= 0x1L;
         }
         // Id 2 matches setVariable, so observers of appBar are notified.
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.appBar);
         super.requestRebind();
     }
 

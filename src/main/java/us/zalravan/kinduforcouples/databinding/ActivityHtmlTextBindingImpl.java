@@ -4,6 +4,7 @@ import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.view.View;
+import us.zalravan.kinduforcouples.BR;
 
 /**
  * Concrete binding for activity_html_text. Its only variable, appBar, is passed to the included
@@ -77,7 +78,7 @@ public class ActivityHtmlTextBindingImpl extends ActivityHtmlTextBinding  {
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // Only id 2, appBar, is accepted. Other ids return false.
-        if (2 == variableId) {
+        if (BR.appBar == variableId) {
             setAppBar((us.zalravan.appbar.ZalravanAppBarVM) variable);
         }
         else {
@@ -93,7 +94,7 @@ public class ActivityHtmlTextBindingImpl extends ActivityHtmlTextBinding  {
             mDirtyFlags |= 0x1L;
         }
         // Id 2 matches setVariable, so appBar observers are notified.
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.appBar);
         super.requestRebind();
     }
 

@@ -58,7 +58,7 @@ public abstract class ActivityMatchDetailViewBinding extends ViewDataBinding {
 
     @NonNull
     public static ActivityMatchDetailViewBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent _bindingComponent) {
-        return (ActivityMatchDetailViewBinding)DataBindingUtil.<ActivityMatchDetailViewBinding>inflate(inflater, us.zalravan.kinduforcouples.R.layout.activity_match_detail_view, root, attachToRoot, _bindingComponent);
+        return DataBindingUtil.<ActivityMatchDetailViewBinding>inflate(inflater, us.zalravan.kinduforcouples.R.layout.activity_match_detail_view, root, attachToRoot, _bindingComponent);
     }
 
     @NonNull
@@ -72,7 +72,7 @@ public abstract class ActivityMatchDetailViewBinding extends ViewDataBinding {
      */
     @NonNull
     public static ActivityMatchDetailViewBinding inflate(@NonNull LayoutInflater inflater, @Nullable DataBindingComponent _bindingComponent) {
-        return (ActivityMatchDetailViewBinding)DataBindingUtil.<ActivityMatchDetailViewBinding>inflate(inflater, us.zalravan.kinduforcouples.R.layout.activity_match_detail_view, null, false, _bindingComponent);
+        return DataBindingUtil.<ActivityMatchDetailViewBinding>inflate(inflater, us.zalravan.kinduforcouples.R.layout.activity_match_detail_view, null, false, _bindingComponent);
     }
 
     public static ActivityMatchDetailViewBinding bind(@NonNull View view) {

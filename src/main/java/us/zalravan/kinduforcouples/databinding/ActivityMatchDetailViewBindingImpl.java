@@ -3,6 +3,7 @@ package us.zalravan.kinduforcouples.databinding;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.view.View;
+import us.zalravan.kinduforcouples.BR;
 
 public class ActivityMatchDetailViewBindingImpl extends ActivityMatchDetailViewBinding  {
 
@@ -82,7 +83,7 @@ public class ActivityMatchDetailViewBindingImpl extends ActivityMatchDetailViewB
         boolean variableSet = true;
         // Id 2 must match the id notified in setAppBar. Any other id returns false to show it was
         // not taken, and a value of the wrong type throws ClassCastException.
-        if (2 == variableId) {
+        if (BR.appBar == variableId) {
             setAppBar((us.zalravan.appbar.ZalravanAppBarVM) variable);
         }
         else {
@@ -97,7 +98,7 @@ public class ActivityMatchDetailViewBindingImpl extends ActivityMatchDetailViewB
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.appBar);
         super.requestRebind();
     }
 

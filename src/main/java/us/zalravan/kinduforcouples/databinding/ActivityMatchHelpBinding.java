@@ -75,7 +75,7 @@ public abstract class ActivityMatchHelpBinding extends ViewDataBinding {
 
     @NonNull
     public static ActivityMatchHelpBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent _bindingComponent) {
-        return (ActivityMatchHelpBinding)DataBindingUtil.<ActivityMatchHelpBinding>inflate(inflater, us.zalravan.kinduforcouples.R.layout.activity_match_help, root, attachToRoot, _bindingComponent);
+        return DataBindingUtil.<ActivityMatchHelpBinding>inflate(inflater, us.zalravan.kinduforcouples.R.layout.activity_match_help, root, attachToRoot, _bindingComponent);
     }
 
     @NonNull
@@ -88,7 +88,7 @@ public abstract class ActivityMatchHelpBinding extends ViewDataBinding {
      */
     @NonNull
     public static ActivityMatchHelpBinding inflate(@NonNull LayoutInflater inflater, @Nullable DataBindingComponent _bindingComponent) {
-        return (ActivityMatchHelpBinding)DataBindingUtil.<ActivityMatchHelpBinding>inflate(inflater, us.zalravan.kinduforcouples.R.layout.activity_match_help, null, false, _bindingComponent);
+        return DataBindingUtil.<ActivityMatchHelpBinding>inflate(inflater, us.zalravan.kinduforcouples.R.layout.activity_match_help, null, false, _bindingComponent);
     }
 
     public static ActivityMatchHelpBinding bind(@NonNull View view) {

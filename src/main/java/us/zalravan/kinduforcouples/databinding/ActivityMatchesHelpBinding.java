@@ -48,7 +48,7 @@ public abstract class ActivityMatchesHelpBinding extends ViewDataBinding {
 
     @NonNull
     public static ActivityMatchesHelpBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent _bindingComponent) {
-        return (ActivityMatchesHelpBinding)DataBindingUtil.<ActivityMatchesHelpBinding>inflate(inflater, us.zalravan.kinduforcouples.R.layout.activity_matches_help, root, attachToRoot, _bindingComponent);
+        return DataBindingUtil.<ActivityMatchesHelpBinding>inflate(inflater, us.zalravan.kinduforcouples.R.layout.activity_matches_help, root, attachToRoot, _bindingComponent);
     }
 
     @NonNull
@@ -61,7 +61,7 @@ public abstract class ActivityMatchesHelpBinding extends ViewDataBinding {
      */
     @NonNull
     public static ActivityMatchesHelpBinding inflate(@NonNull LayoutInflater inflater, @Nullable DataBindingComponent _bindingComponent) {
-        return (ActivityMatchesHelpBinding)DataBindingUtil.<ActivityMatchesHelpBinding>inflate(inflater, us.zalravan.kinduforcouples.R.layout.activity_matches_help, null, false, _bindingComponent);
+        return DataBindingUtil.<ActivityMatchesHelpBinding>inflate(inflater, us.zalravan.kinduforcouples.R.layout.activity_matches_help, null, false, _bindingComponent);
     }
 
     public static ActivityMatchesHelpBinding bind(@NonNull View view) {

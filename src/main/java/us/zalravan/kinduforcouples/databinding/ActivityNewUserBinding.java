@@ -41,7 +41,7 @@ public abstract class ActivityNewUserBinding extends ViewDataBinding {
     @NonNull
     public final CursiveTextView view9;
     /**
-     * The subclass passes the views in the slot order it mapped them. _localFieldCount is the
+     * The subclass passes the views in this parameter order, not in slot order. _localFieldCount is the
      * number of observed fields, which is zero for this layout.
      */
     protected ActivityNewUserBinding(DataBindingComponent _bindingComponent, View _root, int _localFieldCount, CheckBox consentYes, ImpactTextButton createAccount, TextView errorText, ImpactEditText etConfirmPass, ImpactEditText etPassword, ImpactEditText etUsername, ImpactTextView view12, ImpactTextView view19, CursiveTextView view9) {
@@ -66,9 +66,8 @@ public abstract class ActivityNewUserBinding extends ViewDataBinding {
     @NonNull
     public static ActivityNewUserBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
          boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        // The cast is needed because DataBindingUtil returns a generic binding. It fails at run
-        // time if the layout id is bound to a different binding class.
-        return (ActivityNewUserBinding)DataBindingUtil.<ActivityNewUserBinding>inflate(inflater, R.layout.activity_new_user, root, attachToRoot, bindingComponent);
+        // This fails at run time if the layout id is bound to a different binding class.
+        return DataBindingUtil.<ActivityNewUserBinding>inflate(inflater, R.layout.activity_new_user, root, attachToRoot, bindingComponent);
     }
 
     @NonNull
@@ -81,7 +80,7 @@ public abstract class ActivityNewUserBinding extends ViewDataBinding {
          @Nullable DataBindingComponent bindingComponent) {
         // This passes a null parent and attachToRoot false, so the caller has to add the returned
         // root view to a hierarchy itself.
-        return (ActivityNewUserBinding)DataBindingUtil.<ActivityNewUserBinding>inflate(inflater, R.layout.activity_new_user, null, false, bindingComponent);
+        return DataBindingUtil.<ActivityNewUserBinding>inflate(inflater, R.layout.activity_new_user, null, false, bindingComponent);
     }
 
     public static ActivityNewUserBinding bind(@NonNull View view) {

@@ -58,7 +58,7 @@ public abstract class ActivityNotificationsBinding extends ViewDataBinding {
     @NonNull
     public static ActivityNotificationsBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
          boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (ActivityNotificationsBinding)DataBindingUtil.<ActivityNotificationsBinding>inflate(inflater, R.layout.activity_notifications, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<ActivityNotificationsBinding>inflate(inflater, R.layout.activity_notifications, root, attachToRoot, bindingComponent);
     }
 
     @NonNull
@@ -70,7 +70,7 @@ public abstract class ActivityNotificationsBinding extends ViewDataBinding {
     public static ActivityNotificationsBinding inflate(@NonNull LayoutInflater inflater,
          @Nullable DataBindingComponent bindingComponent) {
         // The root is not attached to any parent here; the caller places it.
-        return (ActivityNotificationsBinding)DataBindingUtil.<ActivityNotificationsBinding>inflate(inflater, R.layout.activity_notifications, null, false, bindingComponent);
+        return DataBindingUtil.<ActivityNotificationsBinding>inflate(inflater, R.layout.activity_notifications, null, false, bindingComponent);
     }
 
     public static ActivityNotificationsBinding bind(@NonNull View view) {

@@ -10,6 +10,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import us.zalravan.appbar.ZalravanAppBarVM;
+import us.zalravan.kinduforcouples.BR;
 import us.zalravan.kinduforcouples.R;
 import us.zalravan.views.ImpactTextSwitch;
 import us.zalravan.views.ImpactTextView;
@@ -85,7 +86,7 @@ public class ActivityNotificationsBindingImpl extends ActivityNotificationsBindi
         boolean variableSet = true;
         // 2 is the appBar variable id. Any other id returns false so the caller knows it was not
         // accepted.
-        if (2 == variableId) {
+        if (BR.appBar == variableId) {
             setAppBar((ZalravanAppBarVM) variable);
         }
         else {
@@ -101,7 +102,7 @@ public class ActivityNotificationsBindingImpl extends ActivityNotificationsBindi
             mDirtyFlags |= 0x1L;
         }
         // Observers are told about the change before the rebind is scheduled.
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.appBar);
         super.requestRebind();
     }
 

@@ -76,7 +76,7 @@ public abstract class ActivityPasswordChangeBinding extends ViewDataBinding {
     public static ActivityPasswordChangeBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
          boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
         // The cast fails if the layout id maps to a different binding class.
-        return (ActivityPasswordChangeBinding)DataBindingUtil.<ActivityPasswordChangeBinding>inflate(inflater, R.layout.activity_password_change, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<ActivityPasswordChangeBinding>inflate(inflater, R.layout.activity_password_change, root, attachToRoot, bindingComponent);
     }
 
     @NonNull
@@ -88,7 +88,7 @@ public abstract class ActivityPasswordChangeBinding extends ViewDataBinding {
     public static ActivityPasswordChangeBinding inflate(@NonNull LayoutInflater inflater,
          @Nullable DataBindingComponent bindingComponent) {
         // A null parent with attachToRoot false leaves attaching the root view to the caller.
-        return (ActivityPasswordChangeBinding)DataBindingUtil.<ActivityPasswordChangeBinding>inflate(inflater, R.layout.activity_password_change, null, false, bindingComponent);
+        return DataBindingUtil.<ActivityPasswordChangeBinding>inflate(inflater, R.layout.activity_password_change, null, false, bindingComponent);
     }
 
     public static ActivityPasswordChangeBinding bind(@NonNull View view) {

@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import us.zalravan.appbar.ZalravanAppBarVM;
+import us.zalravan.kinduforcouples.BR;
 import us.zalravan.kinduforcouples.R;
 
 public class ActivityPasswordChangeBindingImpl extends ActivityPasswordChangeBinding  {
@@ -94,7 +95,7 @@ public class ActivityPasswordChangeBindingImpl extends ActivityPasswordChangeBin
         boolean variableSet = true;
         // Only variable id 2, appBar, is accepted. Passing any other id returns false and stores
         // nothing.
-        if (2 == variableId) {
+        if (BR.appBar == variableId) {
             setAppBar((ZalravanAppBarVM) variable);
         }
         else {
@@ -110,7 +111,7 @@ public class ActivityPasswordChangeBindingImpl extends ActivityPasswordChangeBin
             // ORing the bit keeps a pending full invalidation (0x2) intact.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.appBar);
         super.requestRebind();
     }
 

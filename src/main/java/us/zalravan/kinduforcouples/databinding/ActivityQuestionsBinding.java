@@ -51,7 +51,7 @@ public abstract class ActivityQuestionsBinding extends ViewDataBinding {
     @NonNull
     public static ActivityQuestionsBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
          boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (ActivityQuestionsBinding)DataBindingUtil.<ActivityQuestionsBinding>inflate(inflater, R.layout.activity_questions, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<ActivityQuestionsBinding>inflate(inflater, R.layout.activity_questions, root, attachToRoot, bindingComponent);
     }
 
     @NonNull
@@ -63,7 +63,7 @@ public abstract class ActivityQuestionsBinding extends ViewDataBinding {
     public static ActivityQuestionsBinding inflate(@NonNull LayoutInflater inflater,
          @Nullable DataBindingComponent bindingComponent) {
         // The returned root is not attached; the caller adds it.
-        return (ActivityQuestionsBinding)DataBindingUtil.<ActivityQuestionsBinding>inflate(inflater, R.layout.activity_questions, null, false, bindingComponent);
+        return DataBindingUtil.<ActivityQuestionsBinding>inflate(inflater, R.layout.activity_questions, null, false, bindingComponent);
     }
 
     public static ActivityQuestionsBinding bind(@NonNull View view) {

@@ -3,6 +3,7 @@ package us.zalravan.kinduforcouples.databinding;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.view.View;
+import us.zalravan.kinduforcouples.BR;
 
 public class ActivityQuestionsBindingImpl extends ActivityQuestionsBinding  {
 
@@ -71,7 +72,7 @@ public class ActivityQuestionsBindingImpl extends ActivityQuestionsBinding  {
         boolean variableSet = true;
         // Id 2 must match the id notified in setAppBar. Other ids return false, and a value of the
         // wrong type throws ClassCastException.
-        if (2 == variableId) {
+        if (BR.appBar == variableId) {
             setAppBar((us.zalravan.appbar.ZalravanAppBarVM) variable);
         }
         else {
@@ -87,7 +88,7 @@ public class ActivityQuestionsBindingImpl extends ActivityQuestionsBinding  {
             // Bit 0x1 marks only the app bar variable as changed.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.appBar);
         super.requestRebind();
     }
 

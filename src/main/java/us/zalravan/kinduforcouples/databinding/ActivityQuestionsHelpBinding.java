@@ -45,7 +45,7 @@ public abstract class ActivityQuestionsHelpBinding extends ViewDataBinding {
 
     @NonNull
     public static ActivityQuestionsHelpBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent _bindingComponent) {
-        return (ActivityQuestionsHelpBinding)DataBindingUtil.<ActivityQuestionsHelpBinding>inflate(inflater, us.zalravan.kinduforcouples.R.layout.activity_questions_help, root, attachToRoot, _bindingComponent);
+        return DataBindingUtil.<ActivityQuestionsHelpBinding>inflate(inflater, us.zalravan.kinduforcouples.R.layout.activity_questions_help, root, attachToRoot, _bindingComponent);
     }
 
     @NonNull
@@ -58,7 +58,7 @@ public abstract class ActivityQuestionsHelpBinding extends ViewDataBinding {
      */
     @NonNull
     public static ActivityQuestionsHelpBinding inflate(@NonNull LayoutInflater inflater, @Nullable DataBindingComponent _bindingComponent) {
-        return (ActivityQuestionsHelpBinding)DataBindingUtil.<ActivityQuestionsHelpBinding>inflate(inflater, us.zalravan.kinduforcouples.R.layout.activity_questions_help, null, false, _bindingComponent);
+        return DataBindingUtil.<ActivityQuestionsHelpBinding>inflate(inflater, us.zalravan.kinduforcouples.R.layout.activity_questions_help, null, false, _bindingComponent);
     }
 
     public static ActivityQuestionsHelpBinding bind(@NonNull View view) {

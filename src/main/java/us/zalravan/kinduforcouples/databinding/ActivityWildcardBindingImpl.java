@@ -9,6 +9,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import us.zalravan.appbar.ZalravanAppBarVM;
+import us.zalravan.kinduforcouples.BR;
 import us.zalravan.kinduforcouples.R;
 
 /**
@@ -103,7 +104,7 @@ public class ActivityWildcardBindingImpl extends ActivityWildcardBinding {
         boolean variableSet = true;
         // Only variable id 2 is accepted. Any other id returns false so callers can tell this
         // layout lacks that variable.
-        if (2 == variableId) {
+        if (BR.appBar == variableId) {
             setAppBar((ZalravanAppBarVM) variable);
         }
         else {
@@ -120,7 +121,7 @@ public class ActivityWildcardBindingImpl extends ActivityWildcardBinding {
         }
         // Listeners are told about property 2 now, while the views update later in
         // executeBindings.
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.appBar);
         super.requestRebind();
     }
 
@@ -163,6 +164,6 @@ public class ActivityWildcardBindingImpl extends ActivityWildcardBinding {
     private  long mDirtyFlags = 0xffffffffffffffffL;
     /* flag mapping
         flag 0 (0x1L): appBar
-        flag 1 (0x2L): appBar
+        flag 1 (0x2L): null
     flag mapping end*/
 }

@@ -11,6 +11,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import us.zalravan.appbar.ZalravanAppBarVM;
+import us.zalravan.kinduforcouples.BR;
 import us.zalravan.kinduforcouples.R;
 
 /**
@@ -88,7 +89,7 @@ public class AppbarZalravanBindingImpl extends AppbarZalravanBinding implements 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (2 == variableId) {
+        if (BR.appBar == variableId) {
             setAppBar((ZalravanAppBarVM) variable);
         }
         else {
@@ -105,7 +106,7 @@ public class AppbarZalravanBindingImpl extends AppbarZalravanBinding implements 
             // and re-registered.
             mDirtyFlags |= 0x10L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.appBar);
         super.requestRebind();
     }
 
@@ -180,13 +181,13 @@ public class AppbarZalravanBindingImpl extends AppbarZalravanBinding implements 
         // These defaults apply when the model or one of its fields is null: unchecked, title null,
         // and buttons INVISIBLE.
         boolean appBarEyeChecked = false;
-        int androidxDatabindingViewDataBindingSafeUnboxAppBarShowInfoViewVISIBLEViewINVISIBLE = 0;
-        int androidxDatabindingViewDataBindingSafeUnboxAppBarShowEyeViewVISIBLEViewINVISIBLE = 0;
+        int androidDatabindingViewDataBindingSafeUnboxAppBarShowInfoViewVISIBLEViewINVISIBLE = 0;
+        int androidDatabindingViewDataBindingSafeUnboxAppBarShowEyeViewVISIBLEViewINVISIBLE = 0;
         java.lang.String appBarTitle = null;
         us.zalravan.appbar.ZalravanAppBarVM appBar = mAppBar;
-        boolean androidxDatabindingViewDataBindingSafeUnboxAppBarShowInfo = false;
-        boolean androidxDatabindingViewDataBindingSafeUnboxAppBarShowEye = false;
-        boolean androidxDatabindingViewDataBindingSafeUnboxAppBarEyeChecked = false;
+        boolean androidDatabindingViewDataBindingSafeUnboxAppBarShowInfo = false;
+        boolean androidDatabindingViewDataBindingSafeUnboxAppBarShowEye = false;
+        boolean androidDatabindingViewDataBindingSafeUnboxAppBarEyeChecked = false;
         boolean appBarShowInfo1 = false;
         boolean appBarShowEye1 = false;
         android.databinding.ObservableField<java.lang.String> appBarTitle1 = null;
@@ -216,7 +217,7 @@ public class AppbarZalravanBindingImpl extends AppbarZalravanBinding implements 
                         appBarEyeChecked = appBarEyeChecked1.get();
                     }
                 // read (appBar.eyeChecked.get())
-                androidxDatabindingViewDataBindingSafeUnboxAppBarEyeChecked = android.databinding.ViewDataBinding.safeUnbox(appBarEyeChecked);
+                androidDatabindingViewDataBindingSafeUnboxAppBarEyeChecked = android.databinding.ViewDataBinding.safeUnbox(appBarEyeChecked);
             }
             if ((dirtyFlags & 0x32L) != 0) {
 
@@ -248,9 +249,9 @@ public class AppbarZalravanBindingImpl extends AppbarZalravanBinding implements 
                         appBarShowInfo1 = appBarShowInfo.get();
                     }
                 // read (appBar.showInfo.get())
-                androidxDatabindingViewDataBindingSafeUnboxAppBarShowInfo = android.databinding.ViewDataBinding.safeUnbox(appBarShowInfo1);
+                androidDatabindingViewDataBindingSafeUnboxAppBarShowInfo = android.databinding.ViewDataBinding.safeUnbox(appBarShowInfo1);
             if((dirtyFlags & 0x34L) != 0) {
-                if(androidxDatabindingViewDataBindingSafeUnboxAppBarShowInfo) {
+                if(androidDatabindingViewDataBindingSafeUnboxAppBarShowInfo) {
                         dirtyFlags |= 0x80L;
                 }
                 else {
@@ -259,8 +260,8 @@ public class AppbarZalravanBindingImpl extends AppbarZalravanBinding implements 
             }
 
 
-                // read (androidxDatabindingViewDataBindingSafeUnboxAppBarShowInfo) ? (android.view.View.VISIBLE) : (android.view.View.INVISIBLE)
-                androidxDatabindingViewDataBindingSafeUnboxAppBarShowInfoViewVISIBLEViewINVISIBLE = ((androidxDatabindingViewDataBindingSafeUnboxAppBarShowInfo) ? (android.view.View.VISIBLE) : (android.view.View.INVISIBLE));
+                // read (androidDatabindingViewDataBindingSafeUnboxAppBarShowInfo) ? (android.view.View.VISIBLE) : (android.view.View.INVISIBLE)
+                androidDatabindingViewDataBindingSafeUnboxAppBarShowInfoViewVISIBLEViewINVISIBLE = ((androidDatabindingViewDataBindingSafeUnboxAppBarShowInfo) ? (android.view.View.VISIBLE) : (android.view.View.INVISIBLE));
             }
             // Same rule for the eye checkbox: hidden, but still taking up space.
             if ((dirtyFlags & 0x38L) != 0) {
@@ -277,9 +278,9 @@ public class AppbarZalravanBindingImpl extends AppbarZalravanBinding implements 
                         appBarShowEye1 = appBarShowEye.get();
                     }
                 // read (appBar.showEye.get())
-                androidxDatabindingViewDataBindingSafeUnboxAppBarShowEye = android.databinding.ViewDataBinding.safeUnbox(appBarShowEye1);
+                androidDatabindingViewDataBindingSafeUnboxAppBarShowEye = android.databinding.ViewDataBinding.safeUnbox(appBarShowEye1);
             if((dirtyFlags & 0x38L) != 0) {
-                if(androidxDatabindingViewDataBindingSafeUnboxAppBarShowEye) {
+                if(androidDatabindingViewDataBindingSafeUnboxAppBarShowEye) {
                         dirtyFlags |= 0x200L;
                 }
                 else {
@@ -288,8 +289,8 @@ public class AppbarZalravanBindingImpl extends AppbarZalravanBinding implements 
             }
 
 
-                // read (androidxDatabindingViewDataBindingSafeUnboxAppBarShowEye) ? (android.view.View.VISIBLE) : (android.view.View.INVISIBLE)
-                androidxDatabindingViewDataBindingSafeUnboxAppBarShowEyeViewVISIBLEViewINVISIBLE = ((androidxDatabindingViewDataBindingSafeUnboxAppBarShowEye) ? (android.view.View.VISIBLE) : (android.view.View.INVISIBLE));
+                // read (androidDatabindingViewDataBindingSafeUnboxAppBarShowEye) ? (android.view.View.VISIBLE) : (android.view.View.INVISIBLE)
+                androidDatabindingViewDataBindingSafeUnboxAppBarShowEyeViewVISIBLEViewINVISIBLE = ((androidDatabindingViewDataBindingSafeUnboxAppBarShowEye) ? (android.view.View.VISIBLE) : (android.view.View.INVISIBLE));
             }
         }
         if ((dirtyFlags & 0x32L) != 0) {
@@ -301,11 +302,11 @@ public class AppbarZalravanBindingImpl extends AppbarZalravanBinding implements 
         // reach onEyeClick.
         if ((dirtyFlags & 0x31L) != 0) {
 
-            CompoundButtonBindingAdapter.setChecked(this.zalravanEyeButton, androidxDatabindingViewDataBindingSafeUnboxAppBarEyeChecked);
+            CompoundButtonBindingAdapter.setChecked(this.zalravanEyeButton, androidDatabindingViewDataBindingSafeUnboxAppBarEyeChecked);
         }
         if ((dirtyFlags & 0x38L) != 0) {
 
-            this.zalravanEyeButton.setVisibility(androidxDatabindingViewDataBindingSafeUnboxAppBarShowEyeViewVISIBLEViewINVISIBLE);
+            this.zalravanEyeButton.setVisibility(androidDatabindingViewDataBindingSafeUnboxAppBarShowEyeViewVISIBLEViewINVISIBLE);
         }
         if ((dirtyFlags & 0x20L) != 0) {
 
@@ -316,7 +317,7 @@ public class AppbarZalravanBindingImpl extends AppbarZalravanBinding implements 
         }
         if ((dirtyFlags & 0x34L) != 0) {
 
-            this.zalravanInfoButton.setVisibility(androidxDatabindingViewDataBindingSafeUnboxAppBarShowInfoViewVISIBLEViewINVISIBLE);
+            this.zalravanInfoButton.setVisibility(androidDatabindingViewDataBindingSafeUnboxAppBarShowInfoViewVISIBLEViewINVISIBLE);
         }
     }
     // callback impls
@@ -362,7 +363,7 @@ public class AppbarZalravanBindingImpl extends AppbarZalravanBinding implements 
         flag 2 (0x4L): appBar.showInfo
         flag 3 (0x8L): appBar.showEye
         flag 4 (0x10L): appBar
-        flag 5 (0x20L): appBar
+        flag 5 (0x20L): null
         flag 6 (0x40L): android.databinding.ViewDataBinding.safeUnbox(appBar.showInfo.get())
         flag 7 (0x80L): android.databinding.ViewDataBinding.safeUnbox(appBar.showInfo.get())
         flag 8 (0x100L): android.databinding.ViewDataBinding.safeUnbox(appBar.showEye.get())
