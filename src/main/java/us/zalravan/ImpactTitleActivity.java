@@ -103,7 +103,7 @@ public abstract class ImpactTitleActivity extends ZalravanActivity {
 	/**
 	 * Hook for subclasses. By default nothing happens.
 	 */
-	protected void onEyeIconToggle(boolean toInFocus) {
+	protected void onEyeIconToggle(boolean checked) {
 		// Not implemented
 	}
 
@@ -133,10 +133,10 @@ public abstract class ImpactTitleActivity extends ZalravanActivity {
 
 	}
 
-	protected void setEyeToggleState(boolean toInFocus) {
+	protected void setEyeToggleState(boolean checked) {
 		// Needs configToolbarIcons to have run first. If the checked state changes, the listener
 		// also calls onEyeIconToggle.
-		eyeIcon.setChecked(toInFocus);
+		eyeIcon.setChecked(checked);
 	}
 
 	@Override

@@ -31,8 +31,8 @@ public abstract class NavigationActivity extends ImpactTitleActivity implements 
     public NavigationActivity() {
     }
 
-    public NavigationActivity(boolean closeHero2Menu, boolean closeHero2Logo) {
-        super(closeHero2Menu, closeHero2Logo);
+    public NavigationActivity(boolean showEyeIcon, boolean showInfoIcon) {
+        super(showEyeIcon, showInfoIcon);
     }
 
     @Override

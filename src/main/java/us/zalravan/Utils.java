@@ -93,7 +93,6 @@ public class Utils {
      * Formats as "[a, b]" using each element's toString. An empty collection gives "[]".
      */
     public static <T> String collectionToString(Collection<T> collection) {
-        Object[] objects = collection.toArray();
-        return Arrays.toString(objects);
+        return Arrays.toString(collection.toArray());
     }
 }

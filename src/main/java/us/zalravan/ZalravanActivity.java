@@ -23,6 +23,7 @@ import com.crashlytics.android.Crashlytics;
 import com.google.android.gms.R;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
+import us.zalravan.gcm.ZalravanGcmService;
 import us.zalravan.onboarding.LoginActivity;
 import us.zalravan.services.ZalravanApiService;
 import us.zalravan.services.ZalravanServiceGenerator;
@@ -76,7 +77,7 @@ public abstract class ZalravanActivity extends AppCompatActivity {
 
         // Listen for notification broadcasts
         IntentFilter notificationFilter = new IntentFilter(
-                "us.zalravan.kinduforcouples.action.ACTION_NOTIFICATION");
+                ZalravanGcmService.ACTION_NOTIFICATION);
         // Registered in onResume and unregistered in onPause, so only the foreground activity gets
         // notification broadcasts. Keep the two calls paired.
         LocalBroadcastManager.getInstance(this).registerReceiver(onNotificationReceiver,
@@ -218,7 +219,7 @@ public abstract class ZalravanActivity extends AppCompatActivity {
         // Extract data included in the Intent
         Bundle extras = intent.getExtras();
 
-        String message = extras.getString("message_body");
+        String message = extras.getString(ZalravanGcmService.Keys.NOTIFICATION_TEXT);
 
         Log.d(LOG_TAG, message);
 

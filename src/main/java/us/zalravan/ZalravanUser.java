@@ -234,8 +234,8 @@ public final class ZalravanUser {
         return mPrefs.getBoolean(Keys.INTRO_PACK_COMPLETE, true);
     }
 
-    public void setIntroPackCompleted(boolean started) {
-        mPrefs.edit().putBoolean(Keys.INTRO_PACK_COMPLETE, started).apply();
+    public void setIntroPackCompleted(boolean completed) {
+        mPrefs.edit().putBoolean(Keys.INTRO_PACK_COMPLETE, completed).apply();
     }
 
     public int getNextTagLineIdx(int maxIdx) {

@@ -176,8 +176,8 @@ public class ZalravanGcmService extends FirebaseMessagingService {
                         break;
                     }
 
-                    intent.putExtra("match_id", matchId);
-                    intent.putExtra("question_type", questionType);
+                    intent.putExtra(MatchesActivity.KEY_MATCH_ID, matchId);
+                    intent.putExtra(MatchesActivity.KEY_QUESTION_TYPE, questionType);
                 }
 
                 break;
