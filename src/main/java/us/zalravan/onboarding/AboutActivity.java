@@ -51,15 +51,15 @@ public class AboutActivity extends ZalravanActivity {
     private void setColorSpan(TextView tv, @ColorRes int colorRes, @IntegerRes int startRes,
                                     @IntegerRes int endRes) {
         Resources res = getResources();
-        SpannableString span = new SpannableString(tv.getText());
+        SpannableString spannable = new SpannableString(tv.getText());
 
         int color = res.getColor(colorRes);
         int start = res.getInteger(startRes);
         int end = res.getInteger(endRes);
 
-        span.setSpan(new ForegroundColorSpan(color), start, end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        spannable.setSpan(new ForegroundColorSpan(color), start, end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
-        tv.setText(span);
+        tv.setText(spannable);
     }
 
     @Override

@@ -162,10 +162,9 @@ public class ForgotPwdActivity extends ZalravanActivity {
                     @Override
                     public void onResponse(Call<AuthTypes.SecurityQuestionAnswerResponse> call, Response<AuthTypes.SecurityQuestionAnswerResponse> response) {
                         if(!checkForServiceError(response.body())) {
-                            AuthTypes.SecurityQuestionAnswerResponse body = response.body();
                             // The token is only set on a successful answer. updateInputs then
                             // shows the password step; otherwise the answer step stays visible.
-                            token = body.token;
+                            token = response.body().token;
                         }
                         updateInputs();
                         closeProgressDialog();

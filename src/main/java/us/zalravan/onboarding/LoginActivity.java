@@ -297,7 +297,7 @@ public class LoginActivity extends ZalravanActivity
           if (coupleResponse.error != null)
           {
             //No accepted relationship found
-            if (coupleResponse.error.code == 120)
+            if (coupleResponse.error.code == ZalravanTypes.ERR_NO_COUPLE)
             {
               activeUser.deletePartner();
               checkInviteStatus();
@@ -386,8 +386,7 @@ public class LoginActivity extends ZalravanActivity
   @Override
   protected void onActivityResult(int requestCode, int resultCode, Intent data)
   {
-    // 986: answer to a received invitation
-    if (resultCode == RESULT_OK && requestCode == 986)
+    if (resultCode == RESULT_OK && requestCode == InviteReceivedActivity.REQUEST_CODE)
     {
       String inviteId = data.getStringExtra("invite_id");
       boolean acceptPressed = data.getBooleanExtra("accepted", false);
@@ -401,8 +400,7 @@ public class LoginActivity extends ZalravanActivity
         @Override
         public void onResponse(Call<ZalravanTypes.InviteResponse> call, Response<ZalravanTypes.InviteResponse> response)
         {
-          ZalravanTypes.InviteResponse inviteResponse = response.body();
-          checkForServiceError(inviteResponse);
+          checkForServiceError(response.body());
           getCoupleInfo();
         }
 
@@ -413,8 +411,8 @@ public class LoginActivity extends ZalravanActivity
         }
       });
     }
-    // 987: a new password was set; ForgotPwdActivity stored it with the username
-    if (resultCode == RESULT_OK && requestCode == 987)
+    // a new password was set; ForgotPwdActivity stored it with the username
+    if (resultCode == RESULT_OK && requestCode == ForgotPwdActivity.REQUEST_CODE)
     {
       //We have a valid username and password so we can authenticate and then go into the app.
       username = activeUser.getUsername();

@@ -52,10 +52,10 @@ public class NewUserActivity extends ZalravanActivity
     binding.etUsername.setOnFocusChangeListener(new View.OnFocusChangeListener()
     {
       @Override
-      public void onFocusChange(View view, boolean b)
+      public void onFocusChange(View view, boolean hasFocus)
       {
         Log.d("devtag", "mmmmm");
-        if (!b)
+        if (!hasFocus)
         {
           checkUserName();
         }
@@ -95,10 +95,9 @@ public class NewUserActivity extends ZalravanActivity
   private void sendRegistration()
   {
     clearError();
-    String username = binding.etUsername.getText().toString().trim();
+    final String username = binding.etUsername.getText().toString().trim();
     final String pass = binding.etPassword.getText().toString().trim();
     String confirmPass = binding.etConfirmPass.getText().toString().trim();
-    final String uName = username;
 
     if (username.isEmpty() || pass.isEmpty() || confirmPass.isEmpty())
     {
@@ -142,7 +141,7 @@ public class NewUserActivity extends ZalravanActivity
           }
           else
           {
-            registerSuccess(uName, pass, body.apiKey);
+            registerSuccess(username, pass, body.apiKey);
           }
         }
         else
@@ -162,8 +161,7 @@ public class NewUserActivity extends ZalravanActivity
 
   private void setError(@StringRes int messageRes)
   {
-    String message = getString(messageRes);
-    setError(message);
+    setError(getString(messageRes));
   }
 
   private void setError(String message)

@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
 import android.text.Html;
@@ -92,8 +91,7 @@ public class PersonalizeActivity extends ZalravanActivity {
     }
 
     private void initSpinners(){
-        Resources r = getResources();
-        gender.setAdapter(dropdownAdapter(R.string.gender_ident,r.getStringArray(R.array.gender_options)));
+        gender.setAdapter(dropdownAdapter(R.string.gender_ident,getResources().getStringArray(R.array.gender_options)));
 
         gender.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override

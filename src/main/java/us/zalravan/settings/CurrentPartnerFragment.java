@@ -105,11 +105,11 @@ public class CurrentPartnerFragment extends Fragment {
         activity.getService().removeCouple(true, activity.getActiveUser().getApiKey()).enqueue(new Callback<ZalravanTypes.ZalravanResponse>() {
             @Override
             public void onResponse(Call<ZalravanTypes.ZalravanResponse> call, Response<ZalravanTypes.ZalravanResponse> response) {
-                ZalravanTypes.ZalravanResponse u = response.body();
+                ZalravanTypes.ZalravanResponse body = response.body();
                 // Retrofit gives a null body for unsuccessful HTTP responses; then, as on an
                 // error, local state is left as it was, unless the error says no pairing is left.
-                boolean alreadyUnpaired = u != null && u.error != null && u.error.code == ZalravanTypes.ERR_NO_COUPLE;
-                if (!alreadyUnpaired && activity.checkForServiceError(u)) {
+                boolean alreadyUnpaired = body != null && body.error != null && body.error.code == ZalravanTypes.ERR_NO_COUPLE;
+                if (!alreadyUnpaired && activity.checkForServiceError(body)) {
                     return;
                 }
 

@@ -55,8 +55,7 @@ public class DeleteAccountActivity extends ZalravanActivity {
                 .setPositiveButton(R.string.continue_txt, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        String guess = etPassword.getText().toString();
-                        deleteAccount(guess);
+                        deleteAccount(etPassword.getText().toString());
                     }
                 })
                 .setNegativeButton(R.string.cancel, null)

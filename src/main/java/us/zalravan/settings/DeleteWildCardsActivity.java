@@ -56,10 +56,9 @@ public class DeleteWildCardsActivity extends ZalravanActivity {
         service.deleteWildCards(activeUser.getApiKey()).enqueue(new retrofit2.Callback<ZalravanTypes.ZalravanResponse>() {
             @Override
             public void onResponse(Call<ZalravanTypes.ZalravanResponse> call, Response<ZalravanTypes.ZalravanResponse> response) {
-                ZalravanTypes.ZalravanResponse r = response.body();
                 // The success toast and closing happen only when checkForServiceError returns
                 // false. Otherwise the screen stays open.
-                if (!checkForServiceError(r)) {
+                if (!checkForServiceError(response.body())) {
                     ZalravanToast.showToast(thisContext, R.string.wildcards_deleted);
                     finish();
                 }
