@@ -317,6 +317,16 @@ public final class ZalravanUser {
         mPrefs.edit().putString(PARTNER_PAIRED_AT, pairedDate).apply();
     }
 
+    /**
+     * Stores this user's partner in the couple and the date they paired.
+     */
+    public void setCouple(ZalravanTypes.Couple couple) {
+        ZalravanTypes.User partner = couple.getPartner(getUsername());
+        setPartnerId(partner.id);
+        setPartnerUsername(partner.username);
+        setPairedDate(couple.coupledSince);
+    }
+
     public boolean getModestyModeEnabled() {
         return mPrefs.getBoolean(Keys.MODESTY_MODE, true);
     }

@@ -309,10 +309,7 @@ public class LoginActivity extends ZalravanActivity
           }
           else
           {
-            ZalravanTypes.User partner = coupleResponse.couple.getPartner(activeUser.getUsername());
-            activeUser.setPartnerId(partner.id);
-            activeUser.setPartnerUsername(partner.username);
-            activeUser.setPairedDate(coupleResponse.couple.coupledSince);
+            activeUser.setCouple(coupleResponse.couple);
             checkPrivacyPolicy();
           }
         }

@@ -199,10 +199,7 @@ public class PartnerManageActivity extends ZalravanActivity {
                     return;
                 }
                 if (!checkForServiceError(coupleResponse)) {
-                    ZalravanTypes.User partner = coupleResponse.couple.getPartner(activeUser.getUsername());
-                    activeUser.setPartnerId(partner.id);
-                    activeUser.setPartnerUsername(partner.username);
-                    activeUser.setPairedDate(coupleResponse.couple.coupledSince);
+                    activeUser.setCouple(coupleResponse.couple);
                     showPartner();
                 }
             }
